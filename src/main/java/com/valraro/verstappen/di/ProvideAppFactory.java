@@ -1,0 +1,32 @@
+package com.valraro.verstappen.di;
+
+import com.valraro.verstappen.App;
+
+import g.a.a;
+
+/**
+ * Every get() returns the App held by the module, after passing it to e.a.b_2.c with the non-null
+ * message.
+ */
+public final class ProvideAppFactory implements a {
+  private final AppModule module;
+
+  public ProvideAppFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public App get() {
+    return provideApp(module);
+  }
+
+  public static ProvideAppFactory create(AppModule module) {
+    return new ProvideAppFactory(module);
+  }
+
+  public static App provideApp(AppModule instance) {
+    App app = instance.getApp();
+    e.a.b_2.c(app, "Cannot return null from a non-@Nullable @Provides method");
+    return app;
+  }
+}

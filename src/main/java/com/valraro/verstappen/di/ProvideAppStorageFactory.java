@@ -1,0 +1,32 @@
+package com.valraro.verstappen.di;
+
+import com.valraro.verstappen.helpers.AnalyticsTracker;
+
+import g.a.a;
+
+/**
+ * Each get() asks the module for a new tracker; nothing is cached here.
+ */
+public final class ProvideAppStorageFactory implements a {
+  private final AppStorageModule module;
+
+  public ProvideAppStorageFactory(AppStorageModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AnalyticsTracker get() {
+    return provideAppStorage(module);
+  }
+
+  public static ProvideAppStorageFactory create(AppStorageModule module) {
+    return new ProvideAppStorageFactory(module);
+  }
+
+  public static AnalyticsTracker provideAppStorage(AppStorageModule instance) {
+    AnalyticsTracker tracker = instance.createAppStorage();
+    // The result is passed to e.a.b_2.c with the non-null message before it is returned.
+    e.a.b_2.c(tracker, "Cannot return null from a non-@Nullable @Provides method");
+    return tracker;
+  }
+}

@@ -1,0 +1,671 @@
+package com.valraro.verstappen.injection;
+
+import android.content.Context;
+
+import com.valraro.verstappen.App;
+import com.valraro.verstappen.api.ConfigApi;
+import com.valraro.verstappen.api.ServerClock;
+import com.valraro.verstappen.helpers.AnalyticsTracker;
+import com.valraro.verstappen.helpers.LinkOpener;
+import com.valraro.verstappen.helpers.LinkOpenerInjector;
+import com.valraro.verstappen.helpers.LocalizedStrings;
+import com.valraro.verstappen.helpers.LocalizedStringsInjector;
+import com.valraro.verstappen.config.ConfigRepository;
+import com.valraro.verstappen.di.AppModule;
+import com.valraro.verstappen.di.AppStorageModule;
+import com.valraro.verstappen.di.ConfigModule;
+import com.valraro.verstappen.di.ConfigStorageModule;
+import com.valraro.verstappen.di.ProvideAppFactory;
+import com.valraro.verstappen.di.ProvideAppStorageFactory;
+import com.valraro.verstappen.di.ProvideConfigRepositoryFactory;
+import com.valraro.verstappen.di.ProvideConfigStorageFactory;
+import com.valraro.verstappen.di.ProvideContextFactory;
+import com.valraro.verstappen.di.ProvideResourceCacheFactory;
+import com.valraro.verstappen.di.ResourceModule;
+import com.valraro.verstappen.network.ContextErrorHandlerFactory;
+import com.valraro.verstappen.network.ImageCacher;
+import com.valraro.verstappen.network.NetworkModule;
+import com.valraro.verstappen.network.OfflineRepository;
+import com.valraro.verstappen.network.ProvideConfigApiFactory;
+import com.valraro.verstappen.network.ProvideConfigServiceFactory;
+import com.valraro.verstappen.network.ProvideGsonFactory;
+import com.valraro.verstappen.network.ProvideOkHttpClientFactory;
+import com.valraro.verstappen.network.ProvideRetrofitFactory;
+import com.valraro.verstappen.network.ProvideServerClockFactory;
+import com.valraro.verstappen.ui.LayoutViewModel;
+import com.valraro.verstappen.ui.MainActivity;
+import com.valraro.verstappen.ui.MainActivityAccessor;
+import com.valraro.verstappen.ui.NotificationActivity;
+import com.valraro.verstappen.ui.NotificationActivityAccessor;
+import com.valraro.verstappen.ui.SplashActivity;
+import com.valraro.verstappen.ui.SplashActivityInjector;
+import com.valraro.verstappen.ui.VideoActivity;
+import com.valraro.verstappen.ui.VideoActivityInjector;
+import com.valraro.verstappen.ui.calendar.CalendarFragment;
+import com.valraro.verstappen.ui.calendar.CalendarFragmentInjector;
+import com.valraro.verstappen.ui.calendar.CalendarPosterView;
+import com.valraro.verstappen.ui.calendar.CalendarPosterViewInjector;
+import com.valraro.verstappen.ui.calendar.CalendarViewModel;
+import com.valraro.verstappen.ui.calendar.FullscreenCalendarPagerActivity;
+import com.valraro.verstappen.ui.calendar.FullscreenCalendarPagerActivityInjector;
+import com.valraro.verstappen.ui.calendar.RaceAgendaItemView;
+import com.valraro.verstappen.ui.calendar.RaceAgendaItemViewInjector;
+import com.valraro.verstappen.ui.calendar.RaceAgendaView;
+import com.valraro.verstappen.ui.calendar.RaceAgendaViewInjector;
+import com.valraro.verstappen.ui.calendar.ResultsInfoView;
+import com.valraro.verstappen.ui.calendar.ResultsInfoViewInjector;
+import com.valraro.verstappen.ui.calendar.TrackInfoView;
+import com.valraro.verstappen.ui.calendar.TrackInfoViewInjector;
+import com.valraro.verstappen.ui.calendar.TrackResultsView;
+import com.valraro.verstappen.ui.calendar.TrackResultsViewInjector;
+import com.valraro.verstappen.ui.more.SelectLanguageActivity;
+import com.valraro.verstappen.ui.more.SelectLanguageInjector;
+import com.valraro.verstappen.ui.news.MenuAdapter;
+import com.valraro.verstappen.ui.news.MenuAdapterInjector;
+import com.valraro.verstappen.ui.news.NewsAdapter;
+import com.valraro.verstappen.ui.news.NewsAdapterInjector;
+import com.valraro.verstappen.ui.news.NewsDetailActivity;
+import com.valraro.verstappen.ui.news.NewsDetailActivityInjector;
+import com.valraro.verstappen.ui.news.NewsFragment;
+import com.valraro.verstappen.ui.news.NewsFragmentInjector;
+import com.valraro.verstappen.ui.news.NewsMediaPage;
+import com.valraro.verstappen.ui.news.NewsMediaPageInjector;
+import com.valraro.verstappen.ui.news.NewsViewModel;
+import com.valraro.verstappen.ui.ranking.FullRankingActivity;
+import com.valraro.verstappen.ui.ranking.FullRankingActivityInjector;
+import com.valraro.verstappen.ui.ranking.FullRankingAdapter;
+import com.valraro.verstappen.ui.ranking.FullRankingAdapterInjector;
+import com.valraro.verstappen.ui.shop.ShopFragment;
+import com.valraro.verstappen.ui.shop.ShopFragmentInjector;
+import com.valraro.verstappen.ui.travel.TravelFragment;
+import com.valraro.verstappen.ui.travel.TravelFragmentInjector;
+import com.valraro.verstappen.ui.travel.TravelViewModel;
+import com.valraro.verstappen.ui.views.KeyTextView;
+import com.valraro.verstappen.ui.views.KeyTextViewBinder;
+import com.valraro.verstappen.widget.CountdownService;
+import com.valraro.verstappen.widget.CountdownServiceInjector;
+import com.valraro.verstappen.widget.CountdownWidgetProvider;
+import com.valraro.verstappen.widget.CountdownWidgetProviderInjector;
+import com.valraro.verstappen.widget.NewsWidgetProvider;
+import com.valraro.verstappen.widget.NewsWidgetProviderInjector;
+import com.valraro.verstappen.widget.SmallNewsWidgetProvider;
+import com.valraro.verstappen.widget.SmallNewsWidgetProviderInjector;
+import com.valraro.verstappen.widget.WidgetRemoteViewsFactory;
+import com.valraro.verstappen.widget.WidgetRemoteViewsFactoryInjector;
+
+import com.valraro.verstappen.AppComponentInjector;
+
+import d.b.b.f_2;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import i.x;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger-style component that wires every screen, view, widget and service. Providers wrapped in
+ * DoubleCheck hand out a single lazily created instance for the component's lifetime; the rest
+ * build a fresh object on each call.
+ */
+public final class AppComponentImpl implements AppComponent {
+
+    /**
+     * Unscoped, so each get() builds a new instance over the shared context.
+     */
+    private Provider<ImageCacher> localDataSource;
+    /**
+     * Unscoped, unlike most fields here, so each get() yields a new instance.
+     */
+    private Provider<OfflineRepository> remoteRepository;
+    private Provider<f_2> preferences;
+    private Provider<ConfigRepository> newsRepository;
+    private Provider<ConfigApi> database;
+    private Provider<LocalizedStrings> settingsStore;
+    private Provider<Context> context;
+    private Provider<AnalyticsTracker> scheduler;
+    private Provider<ServerClock> notifier;
+    private Provider<x> httpClient;
+    private Provider<App> application;
+    private Provider<Retrofit> retrofit;
+    private Provider<LinkOpener> widgetUpdater;
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Runs once, from the constructor. Order matters: each factory captures the Provider fields it
+     * receives at creation time. A field that is still null when passed in would stay null inside
+     * that factory, so a provider must be assigned before any line that hands it on.
+     */
+    private void initialize(
+            NetworkModule networkModule,
+            ResourceModule resourceModule,
+            ConfigStorageModule configStorageModule,
+            AppStorageModule appStorageModule,
+            AppModule appModule,
+            ConfigModule configModule) {
+        // DoubleCheck memoizes the first result and returns that same object on every later get(),
+        // even across threads.
+        this.preferences = DoubleCheck.provider(ProvideGsonFactory.create(networkModule));
+        this.application = DoubleCheck.provider(ProvideAppFactory.create(appModule));
+        this.notifier = DoubleCheck.provider(ProvideServerClockFactory.create(networkModule));
+        // Needs application and notifier, so those two are assigned first.
+        this.httpClient = DoubleCheck.provider(ProvideOkHttpClientFactory.create(networkModule, this.application, this.notifier));
+        // Depends on preferences and httpClient, both set on the lines above.
+        this.retrofit = DoubleCheck.provider(ProvideRetrofitFactory.create(networkModule, this.preferences, this.httpClient));
+        // Built from retrofit, so it has to come after it.
+        this.database = DoubleCheck.provider(ProvideConfigApiFactory.create(networkModule, this.retrofit));
+        this.context = DoubleCheck.provider(ProvideContextFactory.create(appModule));
+        // Not wrapped in DoubleCheck, so every request builds a new handler around the shared
+        // Context.
+        this.localDataSource = ContextErrorHandlerFactory.create(this.context);
+        // The cast holds only while ContextErrorHandlerFactory.create returns that concrete type.
+        // Changing localDataSource to a scoped provider would make this cast fail at runtime with
+        // a ClassCastException.
+        this.remoteRepository =
+                ProvideConfigServiceFactory.create(
+                        this.database, this.preferences, this.context, (ContextErrorHandlerFactory) this.localDataSource);
+        this.settingsStore = DoubleCheck.provider(ProvideConfigStorageFactory.create(configStorageModule));
+        // Consumes remoteRepository, settingsStore and notifier. All three must already be
+        // assigned, which is why this step comes after them.
+        this.newsRepository =
+                DoubleCheck.provider(
+                        ProvideConfigRepositoryFactory.create(
+                                configModule, this.remoteRepository, this.settingsStore, this.notifier));
+        this.scheduler = DoubleCheck.provider(ProvideAppStorageFactory.create(appStorageModule));
+        this.widgetUpdater = DoubleCheck.provider(ProvideResourceCacheFactory.create(resourceModule));
+    }
+
+    /**
+     * Builds the same object graph as remoteRepository by hand, with a new OfflineRepository and a
+     * new ImageCacher on every call. Two injections never share one instance.
+     */
+    private OfflineRepository createRepository() {
+        return new OfflineRepository(
+                database.get(), preferences.get(), context.get(), createLocalSource());
+    }
+
+    private ImageCacher createLocalSource() {
+        return new ImageCacher(context.get());
+    }
+
+    /**
+     * Member injection only. The instance is created elsewhere and filled in here with the
+     * singleton serializer, clock and strings.
+     */
+    private WidgetRemoteViewsFactory injectWidgetService(WidgetRemoteViewsFactory instance) {
+        WidgetRemoteViewsFactoryInjector.injectJsonSerializer(instance, preferences.get());
+        WidgetRemoteViewsFactoryInjector.injectDataSource(instance, notifier.get());
+        WidgetRemoteViewsFactoryInjector.injectLocalizedStrings(instance, settingsStore.get());
+        return instance;
+    }
+
+    /**
+     * Gives the App its singleton LocalizedStrings and AnalyticsTracker. Anything in App that
+     * reads them before this runs sees unset fields.
+     */
+    private App injectApp(App instance) {
+        AppComponentInjector.setDataComponent(instance, settingsStore.get());
+        AppComponentInjector.setNetComponent(instance, scheduler.get());
+        return instance;
+    }
+
+    /**
+     * The fragment receives its own repository from createRepository(), while its other
+     * dependencies are shared singletons.
+     */
+    private CalendarFragment injectCalendarFragment(CalendarFragment instance) {
+        CalendarFragmentInjector.injectFragmentRankingStore(instance, createRepository());
+        CalendarFragmentInjector.injectFragmentDataSource(instance, scheduler.get());
+        CalendarFragmentInjector.injectFragmentLocalizer(instance, settingsStore.get());
+        CalendarFragmentInjector.injectFragmentSettings(instance, notifier.get());
+        return instance;
+    }
+
+    private CalendarPosterView injectCalendarPosterView(CalendarPosterView instance) {
+        CalendarPosterViewInjector.injectPosterDataSource(instance, scheduler.get());
+        CalendarPosterViewInjector.injectPosterLocalizer(instance, settingsStore.get());
+        return instance;
+    }
+
+    private CountdownService injectCountdownService(CountdownService instance) {
+        // Each service injection creates a separate repository instance.
+        CountdownServiceInjector.injectRepository(instance, createRepository());
+        CountdownServiceInjector.injectSettings(instance, settingsStore.get());
+        return instance;
+    }
+
+    private CountdownWidgetProvider injectCountdownWidgetProvider(CountdownWidgetProvider instance) {
+        CountdownWidgetProviderInjector.injectRepository(instance, createRepository());
+        CountdownWidgetProviderInjector.injectSettings(instance, settingsStore.get());
+        CountdownWidgetProviderInjector.injectJsonSerializer(instance, preferences.get());
+        return instance;
+    }
+
+    private FullRankingActivity injectFullRankingActivity(FullRankingActivity instance) {
+        FullRankingActivityInjector.injectRankingRepository(instance, database.get());
+        FullRankingActivityInjector.injectFormatter(instance, settingsStore.get());
+        return instance;
+    }
+
+    private FullRankingAdapter injectFullRankingAdapter(FullRankingAdapter instance) {
+        FullRankingAdapterInjector.injectFormatter(instance, settingsStore.get());
+        return instance;
+    }
+
+    private FullscreenCalendarPagerActivity injectFullscreenCalendarPagerActivity(
+            FullscreenCalendarPagerActivity instance) {
+        FullscreenCalendarPagerActivityInjector.injectActivityStore(instance, database.get());
+        return instance;
+    }
+
+    private KeyTextView injectKeyTextView(KeyTextView instance) {
+        KeyTextViewBinder.assignField(instance, settingsStore.get());
+        return instance;
+    }
+
+    /**
+     * LocalizedStrings is also a singleton supplied by settingsStore. Instances injected here get
+     * the Gson-backed preferences and the ConfigApi.
+     */
+    private LocalizedStrings injectSettings(LocalizedStrings instance) {
+        LocalizedStringsInjector.injectSettings(instance, preferences.get());
+        LocalizedStringsInjector.injectLanguageRepository(instance, database.get());
+        return instance;
+    }
+
+    /**
+     * MainActivity receives both the shared ConfigRepository and a private, freshly built
+     * OfflineRepository.
+     */
+    private MainActivity injectMainActivity(MainActivity instance) {
+        MainActivityAccessor.setConfigRepository(instance, newsRepository.get());
+        MainActivityAccessor.setStrings(instance, settingsStore.get());
+        MainActivityAccessor.setNavigator(instance, scheduler.get());
+        MainActivityAccessor.setRouter(instance, createRepository());
+        return instance;
+    }
+
+    private MenuAdapter injectNewsFeedItem(MenuAdapter instance) {
+        // widgetUpdater is a single shared LinkOpener, so every adapter injected here reuses the
+        // same listener.
+        MenuAdapterInjector.setListener(instance, widgetUpdater.get());
+        return instance;
+    }
+
+    /**
+     * Fills the LinkOpener passed in. For the shared one from widgetUpdater, that happens only if
+     * something calls injectWidgetUpdaterCell with it.
+     */
+    private LinkOpener injectWidgetUpdater(LinkOpener instance) {
+        LinkOpenerInjector.injectLocalizedStrings(instance, settingsStore.get());
+        return instance;
+    }
+
+    private NewsDetailActivity injectNewsDetailActivity(NewsDetailActivity instance) {
+        NewsDetailActivityInjector.setStringProvider(instance, settingsStore.get());
+        NewsDetailActivityInjector.setAnalytics(instance, scheduler.get());
+        NewsDetailActivityInjector.setSettings(instance, notifier.get());
+        return instance;
+    }
+
+    /**
+     * Mixes one unshared repository from createRepository() with the singleton ConfigRepository,
+     * tracker, strings and link opener.
+     */
+    private NewsFragment injectNewsFragment(NewsFragment instance) {
+        NewsFragmentInjector.setAnalyticsHelper(instance, createRepository());
+        NewsFragmentInjector.setRemoteConfig(instance, scheduler.get());
+        NewsFragmentInjector.setNetworkClient(instance, newsRepository.get());
+        NewsFragmentInjector.setStringProvider(instance, settingsStore.get());
+        NewsFragmentInjector.setNavigationHelper(instance, widgetUpdater.get());
+        return instance;
+    }
+
+    private NewsAdapter injectNewsAdapter(NewsAdapter instance) {
+        NewsAdapterInjector.setStringProvider(instance, settingsStore.get());
+        NewsAdapterInjector.setHelper(instance, notifier.get());
+        return instance;
+    }
+
+    private NewsMediaPage injectNewsMediaPage(NewsMediaPage instance) {
+        NewsMediaPageInjector.setStringProvider(instance, settingsStore.get());
+        NewsMediaPageInjector.setAnalytics(instance, scheduler.get());
+        return instance;
+    }
+
+    private NewsWidgetProvider injectNewsWidgetProvider(NewsWidgetProvider instance) {
+        NewsWidgetProviderInjector.injectRepository(instance, database.get());
+        NewsWidgetProviderInjector.injectSettings(instance, settingsStore.get());
+        NewsWidgetProviderInjector.injectDataSource(instance, notifier.get());
+        return instance;
+    }
+
+    private NotificationActivity injectNotificationActivity(NotificationActivity instance) {
+        NotificationActivityAccessor.setStrings(instance, settingsStore.get());
+        NotificationActivityAccessor.setRepository(instance, notifier.get());
+        NotificationActivityAccessor.setCallback(instance, preferences.get());
+        NotificationActivityAccessor.setNavigator(instance, scheduler.get());
+        return instance;
+    }
+
+    private RaceAgendaItemView injectRaceAgendaItemView(RaceAgendaItemView instance) {
+        RaceAgendaItemViewInjector.injectItemSettings(instance, notifier.get());
+        return instance;
+    }
+
+    private RaceAgendaView injectRaceAgendaView(RaceAgendaView instance) {
+        RaceAgendaViewInjector.injectAgendaLocalizer(instance, settingsStore.get());
+        return instance;
+    }
+
+    private ResultsInfoView injectResultsInfoView(ResultsInfoView instance) {
+        ResultsInfoViewInjector.injectResultsLocalizer(instance, settingsStore.get());
+        return instance;
+    }
+
+    private SelectLanguageActivity injectSelectLanguageActivity(
+            SelectLanguageActivity instance) {
+        SelectLanguageInjector.injectLanguageService(instance, settingsStore.get());
+        SelectLanguageInjector.injectConfigRepository(instance, newsRepository.get());
+        SelectLanguageInjector.injectSettingsStore(instance, scheduler.get());
+        // A fresh repository per activity; it is not the one held by other screens.
+        SelectLanguageInjector.injectLanguageStore(instance, createRepository());
+        return instance;
+    }
+
+    private ShopFragment injectShopFragment(ShopFragment instance) {
+        ShopFragmentInjector.injectRepository(instance, database.get());
+        ShopFragmentInjector.injectFormatter(instance, settingsStore.get());
+        return instance;
+    }
+
+    private SmallNewsWidgetProvider injectSmallNewsWidgetProvider(
+            SmallNewsWidgetProvider instance) {
+        SmallNewsWidgetProviderInjector.injectRepository(instance, database.get());
+        SmallNewsWidgetProviderInjector.injectJsonSerializer(instance, preferences.get());
+        return instance;
+    }
+
+    private SplashActivity injectSplashActivity(SplashActivity instance) {
+        SplashActivityInjector.injectPreferenceStore(instance, database.get());
+        SplashActivityInjector.injectStringProvider(instance, settingsStore.get());
+        SplashActivityInjector.injectApiClient(instance, newsRepository.get());
+        return instance;
+    }
+
+    private TrackInfoView injectTrackInfoView(TrackInfoView instance) {
+        TrackInfoViewInjector.injectTrackInfoLocalizer(instance, settingsStore.get());
+        return instance;
+    }
+
+    private TrackResultsView injectTrackResultsView(TrackResultsView instance) {
+        TrackResultsViewInjector.injectTrackResultsLocalizer(instance, settingsStore.get());
+        return instance;
+    }
+
+    private TravelFragment injectTravelView(TravelFragment instance) {
+        TravelFragmentInjector.injectStringProvider(instance, settingsStore.get());
+        return instance;
+    }
+
+    private VideoActivity injectVideoActivity(VideoActivity instance) {
+        VideoActivityInjector.injectStringProvider(instance, settingsStore.get());
+        return instance;
+    }
+
+    /**
+     * Each call returns a new view model backed by its own repository. Caching across
+     * configuration changes is left to the caller.
+     */
+    @Override
+    public CalendarViewModel provideCalendarViewModel() {
+        return new CalendarViewModel(createRepository());
+    }
+
+    @Override
+    public void injectApplication(App instance) {
+        injectApp(instance);
+    }
+
+    @Override
+    public void injectNewsFeedItemCell(MenuAdapter instance) {
+        injectNewsFeedItem(instance);
+    }
+
+    @Override
+    public void injectNewsAdapterCell(NewsAdapter instance) {
+        injectNewsAdapter(instance);
+    }
+
+    @Override
+    public void injectTrackInfoViewCell(TrackInfoView instance) {
+        injectTrackInfoView(instance);
+    }
+
+    @Override
+    public void injectShopFragmentCell(ShopFragment instance) {
+        injectShopFragment(instance);
+    }
+
+    @Override
+    public void injectNewsWidgetProviderCell(NewsWidgetProvider instance) {
+        injectNewsWidgetProvider(instance);
+    }
+
+    @Override
+    public void injectKeyTextViewCell(KeyTextView instance) {
+        injectKeyTextView(instance);
+    }
+
+    @Override
+    public void injectResultsInfoViewCell(ResultsInfoView instance) {
+        injectResultsInfoView(instance);
+    }
+
+    @Override
+    public void injectTrackResultsViewCell(TrackResultsView instance) {
+        injectTrackResultsView(instance);
+    }
+
+    @Override
+    public void injectNewsFragmentCell(NewsFragment instance) {
+        injectNewsFragment(instance);
+    }
+
+    @Override
+    public TravelViewModel provideTravelViewModel() {
+        return new TravelViewModel(createRepository());
+    }
+
+    @Override
+    public void injectFullRankingActivityCell(FullRankingActivity instance) {
+        injectFullRankingActivity(instance);
+    }
+
+    @Override
+    public void injectVideoActivityCell(VideoActivity instance) {
+        injectVideoActivity(instance);
+    }
+
+    @Override
+    public void injectTravelViewCell(TravelFragment instance) {
+        injectTravelView(instance);
+    }
+
+    @Override
+    public void injectMainActivityCell(MainActivity instance) {
+        injectMainActivity(instance);
+    }
+
+    @Override
+    public void injectFullRankingAdapterCell(FullRankingAdapter instance) {
+        injectFullRankingAdapter(instance);
+    }
+
+    @Override
+    public void injectWidgetUpdaterCell(LinkOpener instance) {
+        injectWidgetUpdater(instance);
+    }
+
+    @Override
+    public void injectRaceAgendaItemViewCell(RaceAgendaItemView instance) {
+        injectRaceAgendaItemView(instance);
+    }
+
+    @Override
+    public void injectNotificationActivityCell(NotificationActivity instance) {
+        injectNotificationActivity(instance);
+    }
+
+    @Override
+    public void injectRaceAgendaViewCell(RaceAgendaView instance) {
+        injectRaceAgendaView(instance);
+    }
+
+    @Override
+    public void injectNewsDetailActivityCell(NewsDetailActivity instance) {
+        injectNewsDetailActivity(instance);
+    }
+
+    @Override
+    public void injectFullscreenCalendarPagerActivityCell(
+            FullscreenCalendarPagerActivity instance) {
+        injectFullscreenCalendarPagerActivity(instance);
+    }
+
+    @Override
+    public void injectCountdownWidgetProviderCell(CountdownWidgetProvider instance) {
+        injectCountdownWidgetProvider(instance);
+    }
+
+    /**
+     * The two data sources differ in lifetime. The OfflineRepository is new per call, and the
+     * ConfigRepository is the component-wide singleton.
+     */
+    @Override
+    public NewsViewModel provideNewsViewModel() {
+        return new NewsViewModel(createRepository(), newsRepository.get());
+    }
+
+    @Override
+    public void injectSmallNewsWidgetProviderCell(SmallNewsWidgetProvider instance) {
+        injectSmallNewsWidgetProvider(instance);
+    }
+
+    @Override
+    public void injectCountdownServiceCell(CountdownService instance) {
+        injectCountdownService(instance);
+    }
+
+    @Override
+    public void injectCalendarPosterViewCell(CalendarPosterView instance) {
+        injectCalendarPosterView(instance);
+    }
+
+    @Override
+    public void injectCalendarFragmentCell(CalendarFragment instance) {
+        injectCalendarFragment(instance);
+    }
+
+    @Override
+    public void injectSettingsCell(LocalizedStrings instance) {
+        injectSettings(instance);
+    }
+
+    @Override
+    public void injectSplashActivityCell(SplashActivity instance) {
+        injectSplashActivity(instance);
+    }
+
+    @Override
+    public void injectSelectLanguageActivityCell(SelectLanguageActivity instance) {
+        injectSelectLanguageActivity(instance);
+    }
+
+    @Override
+    public void injectWidgetServiceCell(WidgetRemoteViewsFactory instance) {
+        injectWidgetService(instance);
+    }
+
+    @Override
+    public void injectNewsMediaPageCell(NewsMediaPage instance) {
+        injectNewsMediaPage(instance);
+    }
+
+    /**
+     * Takes no dependencies from the graph; this returns a plain new instance on every call.
+     */
+    @Override
+    public LayoutViewModel provideCalendarAdapter() {
+        return new LayoutViewModel();
+    }
+
+    /**
+     * Private, so instances come only from Builder.build(), which guarantees that none of the
+     * modules are null.
+     */
+    private AppComponentImpl(
+            NetworkModule networkModule,
+            ResourceModule resourceModule,
+            ConfigStorageModule configStorageModule,
+            AppStorageModule appStorageModule,
+            AppModule appModule,
+            ConfigModule configModule) {
+        initialize(networkModule, resourceModule, configStorageModule, appStorageModule, appModule, configModule);
+    }
+
+    /**
+     * Only AppModule has a setter and must be supplied. The other modules are always
+     * default-constructed by build().
+     */
+    public static final class Builder {
+        private NetworkModule repositoryModule;
+        private ResourceModule localModule;
+        private ConfigStorageModule widgetModule;
+        private AppStorageModule apiModule;
+        private AppModule appModule;
+        private ConfigModule dataModule;
+
+        private Builder() {
+        }
+
+        public Builder setAppModule(AppModule appModule) {
+            // Rejects null at set time, so a missing module fails here rather than inside a
+            // provider later.
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        /**
+         * Fills unset optional modules with defaults. It throws IllegalStateException if
+         * setAppModule was never called.
+         */
+        public AppComponent build() {
+            if (repositoryModule == null) {
+                this.repositoryModule = new NetworkModule();
+            }
+            if (localModule == null) {
+                this.localModule = new ResourceModule();
+            }
+            if (widgetModule == null) {
+                this.widgetModule = new ConfigStorageModule();
+            }
+            if (apiModule == null) {
+                this.apiModule = new AppStorageModule();
+            }
+            // Runs after the defaults are filled in, because only appModule has no fallback.
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            if (dataModule == null) {
+                this.dataModule = new ConfigModule();
+            }
+            return new AppComponentImpl(
+                    repositoryModule, localModule, widgetModule, apiModule, appModule, dataModule);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.valraro.verstappen.ui.calendar;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valraro.verstappen.livedata.DateUtils;
+import com.valraro.verstappen.pojo.CalendarItem;
+import com.valraro.verstappen.pojo.Tire;
+import com.valraro.verstappen.ui.views.WrapContentPagerAdapter;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l.a.a;
+
+/**
+ * PagerAdapter for displaying {@link TrackInfoView}, {@link com.valraro.verstappen.ui.calendar.ResultsInfoView}
+ * {@link RaceAgendaView} pages in the features calendar item view pager.
+ */
+class CalendarDetailsPagerAdapter extends WrapContentPagerAdapter {
+    private final CalendarItem calendarItem;
+    private long timeMillis;
+    private final List<Tire> tires;
+
+    /**
+     * currentTimeMillis is fixed when the adapter is built, so the page count does not change
+     * while it is in use.
+     */
+    CalendarDetailsPagerAdapter(final CalendarItem calendarItem, long currentTimeMillis, final List<Tire> tires) {
+        this.calendarItem = calendarItem;
+        this.timeMillis = currentTimeMillis;
+        this.tires = tires;
+
+    }
+
+    /**
+     * @return true if the end date of the race is equal to or later than the current time,
+     * else false.
+     */
+    private boolean isActive() {
+        // endDate is compared in seconds. The stored millis are converted to local time first and
+        // then to seconds, so for example 1,700,000,000,000 ms becomes 1,700,000,000 s before the
+        // local-time shift.
+        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(DateUtils.toLocalTime(timeMillis));
+    }
+
+    @Override
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        // The agenda page at position 2 is only shown while the race has not ended. After it ends,
+        // only the track info and results pages are left.
+        if (isActive()) {
+            return 3;
+        } else {
+            return 2;
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        ViewGroup view;
+        switch (position) {
+            case 0: {
+                TrackInfoView trackInfoView = new TrackInfoView(container.getContext());
+                trackInfoView.setRaceInfo(calendarItem.raceInfo, tires);
+                // Passing the page count gives each page's indicator the total number of pages
+                // along with its own index.
+                trackInfoView.setCurrentPage(getCount(), position);
+                view = trackInfoView;
+                break;
+            }
+            case 1: {
+                ResultsInfoView resultsInfoView = new ResultsInfoView(container.getContext());
+                // raceInfo must be non-null for the info and results pages.
+                resultsInfoView.setData(calendarItem.raceInfo.years, calendarItem.codeName);
+                resultsInfoView.setBestSections(calendarItem.raceInfo);
+                resultsInfoView.setPage(getCount(), position);
+                view = resultsInfoView;
+                break;
+            }
+            case 2: {
+                RaceAgendaView raceAgendaView = new RaceAgendaView(container.getContext());
+                raceAgendaView.setCalendar(calendarItem);
+                raceAgendaView.setPage(getCount(), position);
+                view = raceAgendaView;
+                break;
+            }
+            default: {
+                a.j("Unknown page index at CalendarDetailsPagerAdapter: " + position);
+                // If the position is unknown, the container itself is added to itself and
+                // returned.
+                view = container;
+            }
+        }
+        container.addView(view);
+        // The page is tagged with its position, using the key from getPageKey.
+        tagView(view, position);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(final View view, final Object object) {
+        // Each page view is its own key object, as returned by instantiateItem.
+        return view == object;
+    }
+
+	@Override
+	public String getPageKey() {
+		return "Calendardetailstag";
+	}
+}

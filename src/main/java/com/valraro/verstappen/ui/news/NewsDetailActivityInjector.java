@@ -1,0 +1,24 @@
+package com.valraro.verstappen.ui.news;
+
+import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.helpers.AnalyticsTracker;
+import com.valraro.verstappen.helpers.LocalizedStrings;
+
+/**
+ * Field injector for NewsDetailActivity; each setter fills the field given, whose name differs
+ * from the setter's.
+ */
+public final class NewsDetailActivityInjector {
+
+    public static void setAnalytics(NewsDetailActivity target, AnalyticsTracker instance) {
+        target.analytics = instance;
+    }
+
+    public static void setSettings(NewsDetailActivity target, ContentDataSource instance) {
+        target.localeProvider = instance;
+    }
+
+    public static void setStringProvider(NewsDetailActivity target, LocalizedStrings instance) {
+        target.dateFormatter = instance;
+    }
+}

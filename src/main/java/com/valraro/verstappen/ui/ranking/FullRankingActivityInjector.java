@@ -1,0 +1,16 @@
+package com.valraro.verstappen.ui.ranking;
+
+import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.helpers.LocalizedStrings;
+
+public final class FullRankingActivityInjector {
+  public static void injectRankingRepository(FullRankingActivity instance,
+      ArticleRepository rankingRepository) {
+    instance.rankingRepository = rankingRepository;
+  }
+
+  public static void injectFormatter(FullRankingActivity instance,
+      LocalizedStrings formatter) {
+    instance.formatter = formatter;
+  }
+}

@@ -1,0 +1,14 @@
+package com.valraro.verstappen.ui.shop;
+
+import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.helpers.LocalizedStrings;
+
+public final class ShopFragmentInjector {
+  public static void injectRepository(ShopFragment instance, ArticleRepository repository) {
+    instance.repository = repository;
+  }
+
+  public static void injectFormatter(ShopFragment instance, LocalizedStrings formatter) {
+    instance.formatter = formatter;
+  }
+}

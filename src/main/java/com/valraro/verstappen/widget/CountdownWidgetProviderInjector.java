@@ -1,0 +1,25 @@
+package com.valraro.verstappen.widget;
+
+import com.valraro.verstappen.helpers.LocalizedStrings;
+import com.valraro.verstappen.network.OfflineRepository;
+
+import d.b.b.f_2;
+
+/**
+ * Field setters for CountdownWidgetProvider; each one writes a package-visible field of the
+ * provider.
+ */
+public final class CountdownWidgetProviderInjector {
+  public static void injectRepository(CountdownWidgetProvider instance,
+      OfflineRepository repository) {
+    instance.repository = repository;
+  }
+
+  public static void injectGson(CountdownWidgetProvider instance, f_2 gson) {
+    instance.gson = gson;
+  }
+
+  public static void injectSettings(CountdownWidgetProvider instance, LocalizedStrings settings) {
+    instance.settings = settings;
+  }
+}
