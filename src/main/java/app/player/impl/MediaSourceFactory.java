@@ -1,13 +1,13 @@
 package app.player.impl;
 
 import android.content.Context;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import app.player.api.PlayerViews;
-import d.b.a.b.b0.l_2;
-import d.b.a.b.y.d_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 /**
  * Internal media source factory
@@ -15,15 +15,13 @@ import d.b.a.b.y.d_2;
 public class MediaSourceFactory {
 
     /**
-     * Builds a media source for the url. The handler is bound to the main looper, so the source's
-     * callbacks arrive on the main thread. The version string is passed as the second argument of
-     * l_2.
+     * Builds a media source for the url. The version string is passed as the second argument of
+     * DefaultDataSourceFactory, the user agent.
      */
-    public static d_2 createMediaSource(Context context, String url) {
-        return new d.b.a.b.y.b_2(Uri.parse(url),
-                new l_2(context, PlayerViews.getVersion()),
-                new d.b.a.b.v.c_2(),
-                new Handler(Looper.getMainLooper()),
-                null);
+    public static MediaSource createMediaSource(Context context, String url) {
+        return new ProgressiveMediaSource.Factory(
+                new DefaultDataSourceFactory(context, PlayerViews.getVersion()),
+                new DefaultExtractorsFactory())
+                .createMediaSource(MediaItem.fromUri(url));
     }
 }

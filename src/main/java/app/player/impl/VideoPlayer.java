@@ -4,12 +4,29 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.SurfaceView;
 
 import app.player.api.Player;
-import d.b.a.b.q;
-import d.b.a.b.r;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,16 +36,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Player backed by q. The library holds only Weak* wrappers, so registering them does not keep
- * this object reachable through its own listeners.
+ * Player backed by SimpleExoPlayer. The library holds only Weak* wrappers, so registering them
+ * does not keep this object reachable through its own listeners.
  */
-public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2, d.b.a.b.s.d_2, d.b.a.b.a0.f_2.a {
+public class VideoPlayer implements Player, com.google.android.exoplayer2.Player.EventListener, VideoListener, VideoRendererEventListener, AudioRendererEventListener {
 
-    private final List<d.b.a.b.i_2> videoFormats = new ArrayList<>();
-    private final List<d.b.a.b.i_2> audioFormats = new ArrayList<>();
+    private final List<Format> videoFormats = new ArrayList<>();
+    private final List<Format> audioFormats = new ArrayList<>();
     private final List<PlayerListener> listeners = new CopyOnWriteArrayList<>();
     private final List<DecoderListener> decoderListeners = new CopyOnWriteArrayList<>();
-    private final q player;
+    private final SimpleExoPlayer player;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Polls duration and position every 100 ms on the main thread. It starts once, when the first
@@ -47,6 +64,9 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
     };
     private WeakPlayerListener playerListener;
+    private WeakVideoSizeListener videoSizeListener;
+    private WeakVideoListener videoListener;
+    private WeakAudioListener audioListener;
     private Point videoSize;
     private boolean ready;
     private boolean released;
@@ -57,16 +77,17 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      */
     public VideoPlayer(SurfaceView view, Config config) {
         this(view.getContext(), config);
-        player.L(view);
+        player.setVideoSurfaceView(view);
     }
 
     public VideoPlayer(Context context, Config config) {
         // The factory keeps only a weak reference, so it does not keep this player alive.
-        d.b.a.b.a0.c_2 trackSelector = new d.b.a.b.a0.c_2(new WeakTrackSelectionFactory(this));
-        player = d.b.a.b.f_2.a(context,
-                trackSelector,
-                new d.b.a.b.c_2(),
-                config.drmSessionManager);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, new WeakTrackSelectionFactory(this));
+        // This player version takes no DRM session manager; DRM belongs to the media source.
+        player = new SimpleExoPlayer.Builder(context)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(new DefaultLoadControl())
+                .build();
         this.config = config;
     }
 
@@ -75,7 +96,7 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
     }
 
     @Override
-    public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         Point newSize = new Point(width, height);
         // Reporting the same size again would resize views for no reason, so repeats are dropped.
         // Both the size listener and the video listener forward here, which can deliver each size
@@ -88,79 +109,85 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
     }
 
+    /**
+     * Both listener types declare this; sizes are taken from the four-argument callback above.
+     */
     @Override
-    public void A(int trackOffsetMs, long unused) {
+    public void onVideoSizeChanged(com.google.android.exoplayer2.video.VideoSize videoSize) {
     }
 
     @Override
-    public void B(r timeline, Object manifest) {
+    public void onDroppedFrames(int trackOffsetMs, long unused) {
     }
 
     @Override
-    public void b() {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int reason) {
+
+    }
+
+    public void onAudioSessionIdChanged(int audioSessionId) {
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void c(int audioSessionId) {
+    public void onAudioEnabled(DecoderCounters counters) {
     }
 
     @Override
-    public void h(boolean isLoading) {
-
+    public void onAudioDisabled(DecoderCounters counters) {
     }
 
     @Override
-    public void i(d.b.a.b.t.d_2 counters) {
+    public void onVideoDecoderInitialized(String decoderName, long initializationDurationMs, long totalDurationMs) {
     }
 
     @Override
-    public void k(d.b.a.b.t.d_2 counters) {
-    }
-
-    @Override
-    public void l(String decoderName, long initializationDurationMs, long totalDurationMs) {
-    }
-
-    @Override
-    public void n() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
     public void pause() {
-        player.f(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public long getPosition() {
-        return player.e();
+        return player.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        return player.o();
+        return player.getDuration();
     }
 
     @Override
-    public void r(d.b.a.b.t.d_2 perfCounter) {
+    public void onVideoEnabled(DecoderCounters perfCounter) {
     }
 
     @Override
-    public void u(Surface surface) {
+    public void onRenderedFirstFrame(Object surface, long renderTimeMs) {
 
     }
 
     @Override
-    public void w(d.b.a.b.t.d_2 perfCounter) {
+    public void onVideoDisabled(DecoderCounters perfCounter) {
     }
 
     @Override
-    public void x(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public void onAudioDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
     }
 
     @Override
-    public void y(int bufferSize, long bufferedDurationMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferedDurationMs, long elapsedSinceLastFeedMs) {
     }
 
     /**
@@ -169,7 +196,7 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      * or pause from playWhenReady.
      */
     @Override
-    public void g(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch(playbackState) {
             // buffering
             case 2:
@@ -221,7 +248,7 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      * Listeners stay registered until stop.
      */
     @Override
-    public void m(d.b.a.b.d_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         released = true;
         PlayerException ee = new PlayerException(2000, error);
         for (PlayerListener listener : listeners) {
@@ -231,35 +258,39 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
 
     @Override
     public void seekTo(long position) {
-        player.n(position);
+        player.seekTo(position);
     }
 
     @Override
     public boolean isPlaying() {
         // Reports false until the first ready state, even when playWhenReady is set.
-        return player.j() && isReady();
+        return player.getPlayWhenReady() && isReady();
     }
 
     /**
      * Seeks before the source is given to the player. A startPosition of -1, the Builder default,
-     * takes the k() branch instead of seeking. Listeners are attached before l(), so early events
-     * are not missed.
+     * takes the seekToDefaultPosition() branch instead of seeking. Listeners are attached before
+     * the source is set, so early events are not missed.
      */
     @Override
     public void start() {
         if (config.startPosition == -1) {
-            player.k();
+            player.seekToDefaultPosition();
         } else {
-            player.n(config.startPosition);
+            player.seekTo(config.startPosition);
         }
-        player.f(true);
+        player.setPlayWhenReady(true);
         playerListener = new WeakPlayerListener(this);
-        player.g(playerListener);
-        player.I(new WeakVideoSizeListener(this));
-        player.H(new WeakVideoListener(this));
-        player.G(new WeakAudioListener(this));
+        player.addListener(playerListener);
+        videoSizeListener = new WeakVideoSizeListener(this);
+        player.addVideoListener(videoSizeListener);
+        videoListener = new WeakVideoListener(this);
+        player.addAnalyticsListener(videoListener);
+        audioListener = new WeakAudioListener(this);
+        player.addAnalyticsListener(audioListener);
 
-        player.l(config.mediaSource);
+        player.setMediaSource(config.mediaSource, false);
+        player.prepare();
     }
 
     /**
@@ -271,21 +302,21 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         released = true;
 
         player.stop();
-        player.a();
+        player.release();
 
         for (PlayerListener listener : listeners) {
             listener.onStop();
         }
-        player.m(playerListener);
-        player.I(null);
-        player.H(null);
-        player.G(null);
+        player.removeListener(playerListener);
+        player.removeVideoListener(videoSizeListener);
+        player.removeAnalyticsListener(videoListener);
+        player.removeAnalyticsListener(audioListener);
         listeners.clear();
         decoderListeners.clear();
     }
 
     @Override
-    public void t(d.b.a.b.i_2 format) {
+    public void onAudioInputFormatChanged(Format format) {
         for (DecoderListener listener : decoderListeners) {
             listener.onAudioInputFormat(format);
         }
@@ -293,11 +324,11 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
 
     @Override
     public void play() {
-        player.f(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
-    public void q(d.b.a.b.i_2 format) {
+    public void onVideoInputFormatChanged(Format format) {
         for (DecoderListener listener : decoderListeners) {
             listener.onVideoInputFormat(format);
         }
@@ -305,18 +336,18 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
 
     /**
      * Collects formats only on the first call; later calls keep the first lists. Each list is
-     * sorted by c, ascending.
+     * sorted by bitrate, ascending.
      */
     @Override
-    public void v(d.b.a.b.y.i_2 trackGroups, d.b.a.b.a0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         if (videoFormats.size() <= 0 && audioFormats.size() <= 0) {
-            for (int i = 0; i < trackGroups.a; i += 1) {
-                d.b.a.b.y.h_2 group = trackGroups.a(i);
-                for (int j = 0; j < group.a_4; j += 1) {
-                    d.b.a.b.i_2 format = group.a(j);
-                    if (format.g.startsWith("video")) {
+            for (int i = 0; i < trackGroups.length; i += 1) {
+                TrackGroup group = trackGroups.get(i);
+                for (int j = 0; j < group.length; j += 1) {
+                    Format format = group.getFormat(j);
+                    if (format.sampleMimeType.startsWith("video")) {
                         videoFormats.add(format);
-                    } else if (format.g.startsWith("audio")) {
+                    } else if (format.sampleMimeType.startsWith("audio")) {
                         audioFormats.add(format);
                     }
                 }
@@ -332,43 +363,41 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      * passes, the method calls itself with only the first offered track, which takes the
      * single-track branch.
      */
-    @Override
-    public d.b.a.b.a0.f_2 z(d.b.a.b.y.h_2 group, int... unusedTracks) {
+    public ExoTrackSelection createTrackSelection(TrackGroup group, int... unusedTracks) {
         // An empty tracks array would throw here, because index length - 1 is -1.
         if (unusedTracks.length == 1 || config.bandwidthMeter == null) {
-            return new d.b.a.b.a0.d_2(group, unusedTracks[unusedTracks.length - 1]);
+            return new FixedTrackSelection(group, unusedTracks[unusedTracks.length - 1]);
         }
         List<Integer> tracks = new ArrayList<>();
-        for (int i = 0; i < group.a_4; i += 1) {
-            d.b.a.b.i_2 t = group.a(i);
-            if (t.g.startsWith("video")) {
+        for (int i = 0; i < group.length; i += 1) {
+            Format t = group.getFormat(i);
+            if (t.sampleMimeType.startsWith("video")) {
                 if (config.videoFilter.accepts(t)) {
                     tracks.add(i);
                 }
-            } else if (t.g.startsWith("audio")) {
+            } else if (t.sampleMimeType.startsWith("audio")) {
                 if (config.audioFilter.accepts(t)) {
                     tracks.add(i);
                 }
             }
         }
         if (tracks.isEmpty()) {
-            return z(group, unusedTracks[0]);
+            return createTrackSelection(group, unusedTracks[0]);
         }
         int[] array = new int[tracks.size()];
         for (int i = 0; i < tracks.size(); i += 1) {
             array[i] = tracks.get(i);
         }
-        d.b.a.b.a0.a.a_2 factory = new d.b.a.b.a0.a.a_2(config.bandwidthMeter);
-        return factory.z(group, array);
+        return new AdaptiveTrackSelection(group, array, config.bandwidthMeter);
     }
 
-    private static class SampleRateOrder implements Comparator<d.b.a.b.i_2> {
+    private static class SampleRateOrder implements Comparator<Format> {
 
         @Override
-        public int compare(d.b.a.b.i_2 o1, d.b.a.b.i_2 o2) {
+        public int compare(Format o1, Format o2) {
             // Subtraction can overflow when the values are far apart in sign; values that are not
             // far apart compare correctly.
-            return o1.c - o2.c;
+            return o1.bitrate - o2.bitrate;
         }
     }
 
@@ -377,8 +406,8 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      */
     public static class Config {
 
-        public final d.b.a.b.y.d_2 mediaSource;
-        public final d.b.a.b.u.c_2<d.b.a.b.u.e_2> drmSessionManager;
+        public final MediaSource mediaSource;
+        public final DrmSessionManager drmSessionManager;
         public final FormatRange videoFilter;
         public final FormatRange audioFilter;
         public final long startPosition;
@@ -387,12 +416,12 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
          * The constructor never assigns this field, so it stays null unless code sets it after
          * build().
          */
-        public d.b.a.b.b0.j_2 bandwidthMeter;
+        public BandwidthMeter bandwidthMeter;
 
-        private Config(d.b.a.b.y.d_2 mediaSource,
-                       d.b.a.b.u.c_2<d.b.a.b.u.e_2> drmSessionManager,
+        private Config(MediaSource mediaSource,
+                       DrmSessionManager drmSessionManager,
                        long startPosition,
-                       d.b.a.b.b0.j_2 bandwidthMeter,
+                       BandwidthMeter bandwidthMeter,
                        FormatRange audioFilter,
                        FormatRange videoFilter) {
             this.mediaSource = mediaSource;
@@ -403,18 +432,18 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
 
         public static class Builder {
-            private final d.b.a.b.y.d_2 mediaSource;
-            private d.b.a.b.u.c_2<d.b.a.b.u.e_2> drmSessionManager;
+            private final MediaSource mediaSource;
+            private DrmSessionManager drmSessionManager;
             private FormatRange videoFilter;
             private FormatRange audioFilter;
             private long startPosition;
-            private d.b.a.b.b0.j_2 bandwidthMeter;
+            private BandwidthMeter bandwidthMeter;
 
             /**
              * Defaults: startPosition -1, and both ranges unbounded, 0 to Integer.MAX_VALUE, so
-             * any non-negative c is accepted.
+             * any non-negative bitrate is accepted.
              */
-            public Builder(d.b.a.b.y.d_2 mediaSource) {
+            public Builder(MediaSource mediaSource) {
                 this.mediaSource = mediaSource;
                 startPosition = -1;
                 audioFilter = FormatRange.createUnbounded();
@@ -449,10 +478,10 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
 
         /**
-         * Inclusive at both ends; a negative c fails even the unbounded range.
+         * Inclusive at both ends; a negative bitrate fails even the unbounded range.
          */
-        private boolean accepts(d.b.a.b.i_2 format) {
-            return format.c >= this.min && format.c <= this.max;
+        private boolean accepts(Format format) {
+            return format.bitrate >= this.min && format.bitrate <= this.max;
         }
     }
 
@@ -460,7 +489,7 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      * Forwards each event while the player is still reachable and drops it afterwards. The same
      * pattern is used by the wrappers below.
      */
-    private static class WeakPlayerListener implements d.b.a.b.e_2.a {
+    private static class WeakPlayerListener implements com.google.android.exoplayer2.Player.EventListener {
 
         private final WeakReference<VideoPlayer> videoPlayer;
 
@@ -469,49 +498,49 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
 
         @Override
-        public void B(r timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().B(timeline, manifest);
+                videoPlayer.get().onTimelineChanged(timeline, manifest, reason);
             }
         }
 
         @Override
-        public void b() {
+        public void onPositionDiscontinuity(int reason) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().b();
+                videoPlayer.get().onPositionDiscontinuity(reason);
             }
         }
 
         @Override
-        public void g(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().g(playWhenReady, playbackState);
+                videoPlayer.get().onPlayerStateChanged(playWhenReady, playbackState);
             }
         }
 
         @Override
-        public void h(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().h(isLoading);
+                videoPlayer.get().onLoadingChanged(isLoading);
             }
         }
 
         @Override
-        public void m(d.b.a.b.d_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().m(error);
+                videoPlayer.get().onPlayerError(error);
             }
         }
 
         @Override
-        public void v(d.b.a.b.y.i_2 trackGroups, d.b.a.b.a0.g_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().v(trackGroups, trackSelections);
+                videoPlayer.get().onTracksChanged(trackGroups, trackSelections);
             }
         }
     }
 
-    private static class WeakVideoSizeListener implements q.g_2 {
+    private static class WeakVideoSizeListener implements VideoListener {
 
         private final WeakReference<VideoPlayer> videoPlayer;
 
@@ -520,21 +549,25 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
 
         @Override
-        public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().a(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+                videoPlayer.get().onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
             }
         }
 
         @Override
-        public void n() {
+        public void onRenderedFirstFrame() {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().n();
+                videoPlayer.get().onRenderedFirstFrame();
             }
         }
     }
 
-    private static class WeakVideoListener implements d.b.a.b.d0.e_2 {
+    /**
+     * Receives the video renderer's events, which this player version reports to analytics
+     * listeners.
+     */
+    private static class WeakVideoListener implements AnalyticsListener {
 
         private final WeakReference<VideoPlayer> videoPlayer;
 
@@ -543,56 +576,60 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
 
         @Override
-        public void A(int trackOffsetMs, long unused) {
+        public void onDroppedVideoFrames(EventTime eventTime, int trackOffsetMs, long unused) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().A(trackOffsetMs, unused);
+                videoPlayer.get().onDroppedFrames(trackOffsetMs, unused);
             }
         }
 
         @Override
-        public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().a(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+                videoPlayer.get().onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
             }
         }
 
         @Override
-        public void l(String decoderName, long initializationDurationMs, long totalDurationMs) {
+        public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializationDurationMs, long totalDurationMs) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().l(decoderName, initializationDurationMs, totalDurationMs);
+                videoPlayer.get().onVideoDecoderInitialized(decoderName, initializationDurationMs, totalDurationMs);
             }
         }
 
         @Override
-        public void q(d.b.a.b.i_2 format) {
+        public void onVideoInputFormatChanged(EventTime eventTime, Format format) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().q(format);
+                videoPlayer.get().onVideoInputFormatChanged(format);
             }
         }
 
         @Override
-        public void r(d.b.a.b.t.d_2 perfCounter) {
+        public void onVideoEnabled(EventTime eventTime, DecoderCounters perfCounter) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().r(perfCounter);
+                videoPlayer.get().onVideoEnabled(perfCounter);
             }
         }
 
         @Override
-        public void u(Surface surface) {
+        public void onRenderedFirstFrame(EventTime eventTime, Object surface, long renderTimeMs) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().u(surface);
+                videoPlayer.get().onRenderedFirstFrame(surface, renderTimeMs);
             }
         }
 
         @Override
-        public void w(d.b.a.b.t.d_2 perfCounter) {
+        public void onVideoDisabled(EventTime eventTime, DecoderCounters perfCounter) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().w(perfCounter);
+                videoPlayer.get().onVideoDisabled(perfCounter);
             }
         }
     }
 
-    private static class WeakAudioListener implements d.b.a.b.s.d_2 {
+    /**
+     * Receives the audio renderer's events, which this player version reports to analytics
+     * listeners.
+     */
+    private static class WeakAudioListener implements AnalyticsListener {
 
         private final WeakReference<VideoPlayer> videoPlayer;
 
@@ -601,49 +638,49 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
         }
 
         @Override
-        public void c(int audioSessionId) {
+        public void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().c(audioSessionId);
+                videoPlayer.get().onAudioSessionIdChanged(audioSessionId);
             }
         }
 
         @Override
-        public void i(d.b.a.b.t.d_2 counters) {
+        public void onAudioEnabled(EventTime eventTime, DecoderCounters counters) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().i(counters);
+                videoPlayer.get().onAudioEnabled(counters);
             }
         }
 
         @Override
-        public void k(d.b.a.b.t.d_2 counters) {
+        public void onAudioDisabled(EventTime eventTime, DecoderCounters counters) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().k(counters);
+                videoPlayer.get().onAudioDisabled(counters);
             }
         }
 
         @Override
-        public void t(d.b.a.b.i_2 format) {
+        public void onAudioInputFormatChanged(EventTime eventTime, Format format) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().t(format);
+                videoPlayer.get().onAudioInputFormatChanged(format);
             }
         }
 
         @Override
-        public void x(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        public void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().x(decoderName, initializedTimestampMs, initializationDurationMs);
+                videoPlayer.get().onAudioDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
             }
         }
 
         @Override
-        public void y(int bufferSize, long bufferedDurationMs, long elapsedSinceLastFeedMs) {
+        public void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferedDurationMs, long elapsedSinceLastFeedMs) {
             if (videoPlayer.get() != null)  {
-                videoPlayer.get().y(bufferSize, bufferedDurationMs, elapsedSinceLastFeedMs);
+                videoPlayer.get().onAudioUnderrun(bufferSize, bufferedDurationMs, elapsedSinceLastFeedMs);
             }
         }
     }
     
-    private static class WeakTrackSelectionFactory implements d.b.a.b.a0.f_2.a {
+    private static class WeakTrackSelectionFactory implements ExoTrackSelection.Factory {
 
         private final WeakReference<VideoPlayer> videoPlayer;
 
@@ -651,14 +688,30 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
             this.videoPlayer = new WeakReference<>(videoPlayer);
         }
 
+        /**
+         * Makes one selection per offered definition; a renderer with no definition gets none.
+         */
         @Override
-        public d.b.a.b.a0.f_2 z(d.b.a.b.y.h_2 group, int... tracks) {
-            // With the player gone, falls back to the last offered track, as z does in its
-            // single-track case.
-            if (videoPlayer.get() == null)  {
-                return new d.b.a.b.a0.d_2(group, tracks[tracks.length - 1]);
+        public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions,
+                                                         BandwidthMeter bandwidthMeter,
+                                                         MediaSource.MediaPeriodId mediaPeriodId,
+                                                         Timeline timeline) {
+            ExoTrackSelection[] selections = new ExoTrackSelection[definitions.length];
+            for (int i = 0; i < definitions.length; i += 1) {
+                if (definitions[i] != null) {
+                    selections[i] = createTrackSelection(definitions[i].group, definitions[i].tracks);
+                }
             }
-            return videoPlayer.get().z(group, tracks);
+            return selections;
+        }
+
+        private ExoTrackSelection createTrackSelection(TrackGroup group, int... tracks) {
+            // With the player gone, falls back to the last offered track, as createTrackSelection
+            // does in its single-track case.
+            if (videoPlayer.get() == null)  {
+                return new FixedTrackSelection(group, tracks[tracks.length - 1]);
+            }
+            return videoPlayer.get().createTrackSelection(group, tracks);
         }
     }
 
@@ -667,8 +720,8 @@ public class VideoPlayer implements Player, d.b.a.b.e_2.a, q.g_2, d.b.a.b.d0.e_2
      */
     public interface DecoderListener {
 
-        void onAudioInputFormat(d.b.a.b.i_2 format);
+        void onAudioInputFormat(Format format);
 
-        void onVideoInputFormat(d.b.a.b.i_2 format);
+        void onVideoInputFormat(Format format);
     }
 }

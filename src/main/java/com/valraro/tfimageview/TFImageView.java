@@ -9,11 +9,11 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import d.a.a.c_2;
-import d.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
- * An image view that loads its content through c_2 and declines to start a load once its Activity
+ * An image view that loads its content through Glide and declines to start a load once its Activity
  * is going away.
  */
 public class TFImageView extends AppCompatImageView {
@@ -23,7 +23,7 @@ public class TFImageView extends AppCompatImageView {
      * passed to it.
      */
     public interface RequestConfigurer {
-        void configure(i_2<Drawable> builder);
+        void configure(RequestBuilder<Drawable> builder);
     }
 
     public TFImageView(Context context, AttributeSet attrs) {
@@ -64,18 +64,18 @@ public class TFImageView extends AppCompatImageView {
 
         // Clears any request already bound to this view first, so an earlier load cannot finish
         // after this one and overwrite it.
-        c_2.u(this).n(this);
-        i_2<Drawable> request = c_2.u(this).r(url);
+        Glide.with(this).clear(this);
+        RequestBuilder<Drawable> request = Glide.with(this).load(url);
         if (thumbnailUrl != null) {
             // A null thumbnail means the main request is started on its own.
-            request.v(c_2.u(this).r(thumbnailUrl));
+            request.thumbnail(Glide.with(this).load(thumbnailUrl));
         }
         if (configurer != null) {
             configurer.configure(request);
         }
         // Starts the request only after the thumbnail and the configurer have been applied.
         // Changes made after this point would not take effect.
-        request.m(this);
+        request.into(this);
         return true;
     }
 }

@@ -2,20 +2,19 @@ package com.valraro.verstappen;
 
 import android.util.Log;
 
-import com.facebook.c0.g_2;
-import com.facebook.j_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.valraro.verstappen.di.ComponentHolder;
+import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.livedata.Prefs;
-import com.valraro.verstappen.ui.travel.TravelComponentHolder;
 
 /**
  * Sets up a process-wide singleton. Prefs is initialised before anything else, because the code
  * below may read preferences.
  */
-public class App extends c.o.b_2 {
+public class App extends androidx.multidex.MultiDexApplication {
     AnalyticsTracker netComponent;
     LocalizedStrings dataComponent;
 
@@ -39,24 +38,24 @@ public class App extends c.o.b_2 {
 
             ComponentHolder.get()
                     .inject(this);
-            TravelComponentHolder.instance.initialize(ComponentHolder.get());
+            com.valraro.verstappen.ui.travel.ComponentHolder.INSTANCE.initialize(ComponentHolder.get());
 
             plantCrashlyticsTree();
         }
 
         // These two calls sit outside the guard, so they run on every onCreate.
-        j_2.z(this);
-        g_2.a(this);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
     }
 
     private void plantCrashlyticsTree() {
-        l.a.a.g(new CrashlyticsTree());
+        timber.log.Timber.plant(new CrashlyticsTree());
     }
 
-    private static class CrashlyticsTree extends l.a.a.b_2 {
+    private static class CrashlyticsTree extends timber.log.Timber.Tree {
 
         @Override
-        protected void j(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             // Only warnings and errors are reported. The Throwable is passed on unchanged and may
             // be null when a log call has none.
             if (priority == Log.ERROR || priority == Log.WARN) {

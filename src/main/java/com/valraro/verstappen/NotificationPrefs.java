@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import com.valraro.verstappen.livedata.Prefs;
 import com.valraro.verstappen.pojo.AgendaItem;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import java.util.UUID;
 public class NotificationPrefs {
     public static boolean isGeneralNotificationsEnabled() {
         // Notifications count as enabled until the user turns them off.
-        return Prefs.getBoolean("general_notifications", true);
+        return Prefs.getBoolean2("general_notifications", true);
     }
 
     public static void setGeneralNotificationsEnabled(boolean isEnabled) {
@@ -29,11 +30,11 @@ public class NotificationPrefs {
     }
 
     public static String getAuthToken() {
-        return Prefs.getString("auth_token", null);
+        return Prefs.getString2("auth_token", null);
     }
 
     public static String getLanguageKey() {
-        return Prefs.getString("language_key", null);
+        return Prefs.getString2("language_key", null);
     }
 
     public static void setLanguageKey(String key) {
@@ -44,19 +45,19 @@ public class NotificationPrefs {
     public static List<AgendaItem> getNotificationList() {
         // An empty string means nothing has been saved yet, and a new mutable list is returned.
         // Callers rely on getting a list rather than null.
-        String notificationListString = Prefs.getString("notification_list", "");
+        String notificationListString = Prefs.getString2("notification_list", "");
         if (TextUtils.isEmpty(notificationListString)) {
             return new ArrayList<>();
         } else {
-            Type listType = new d.b.b.z.a<List<AgendaItem>>(){}.e();
-            f_2 jsonSerializer = new f_2();
-            return jsonSerializer.j(notificationListString, listType);
+            Type listType = new TypeToken<List<AgendaItem>>(){}.getType();
+            Gson jsonSerializer = new Gson();
+            return jsonSerializer.fromJson(notificationListString, listType);
         }
     }
 
     private static void saveNotificationList(@NonNull List<AgendaItem> agendaItems) {
-        f_2 jsonSerializer = new f_2();
-        String data = jsonSerializer.r(agendaItems);
+        Gson jsonSerializer = new Gson();
+        String data = jsonSerializer.toJson(agendaItems);
         Prefs.putString("notification_list", data);
     }
 
@@ -107,7 +108,7 @@ public class NotificationPrefs {
      * so later calls return the same value.
      */
     public static String getInstallationId() {
-        String id = Prefs.getString("installation_id", null);
+        String id = Prefs.getString2("installation_id", null);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
             Prefs.putString("installation_id", id);

@@ -1,18 +1,18 @@
 package d.a.a;
 
-import d.a.a.o.l_2;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.util.Set;
 
-abstract class a extends d.a.a.p.a
+abstract class a extends com.bumptech.glide.module.AppGlideModule
 {
 
-    abstract Set<Class<?>> d();
+    abstract Set<Class<?>> getExcludedModuleClasses();
 
     /**
      * This base version returns null; subclasses may override it.
      */
-    l_2.b_2 e()
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory()
     {
         return null;
     }

@@ -7,12 +7,12 @@ import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.livedata.HashUtils;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import j.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -27,21 +27,21 @@ import java.util.concurrent.TimeUnit;
  * Signs outgoing requests. It builds a SHA-256 signature over the query or form parameters, a
  * timestamp adjusted to the server clock, and optionally the auth token.
  */
-public class ContentDataSource implements u {
+public class ContentDataSource implements Interceptor {
     private long serverTimeOffset;
 
     /**
      * An IO failure gives an empty map, so the request is still signed. Pairs without '=' are
      * dropped, and a repeated key keeps its last value.
      */
-    private Map<String, String> readBodyToMap(b0 requestBody) {
-        c_2 buffer = new c_2();
+    private Map<String, String> readBodyToMap(RequestBody requestBody) {
+        Buffer buffer = new Buffer();
         String postData;
         try {
             requestBody.writeTo(buffer);
-            postData = buffer.a0();
+            postData = buffer.readUtf8();
         } catch (IOException e) {
-            l.a.a.i(e, "convertBodyToMap IO exception");
+            timber.log.Timber.e(e, "convertBodyToMap IO exception");
             postData = "";
         }
 
@@ -57,7 +57,7 @@ public class ContentDataSource implements u {
             try {
                 bodyParams.put(URLDecoder.decode(param.substring(0, pos), "UTF-8"), URLDecoder.decode(param.substring(pos + 1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                l.a.a.h("cannot decode parameter: %s", param);
+                timber.log.Timber.w("cannot decode parameter: %s", param);
             }
         }
 
@@ -76,7 +76,7 @@ public class ContentDataSource implements u {
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                         URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                l.a.a.h("cannot decode parameter: %s", pair);
+                timber.log.Timber.w("cannot decode parameter: %s", pair);
             }
         }
         return query_pairs;
@@ -86,11 +86,11 @@ public class ContentDataSource implements u {
      * Signed string: <first part>.<k=v&k=v>.exampleclient.<signAlgorithm>.<timestamp>[.<token>].
      * With no parameters, two dots appear back to back.
      */
-    private String createSignature(u.a chain, Map<String, String> params,
+    private String createSignature(Interceptor.Chain chain, Map<String, String> params,
                                    String timestamp, boolean useAuthToken) {
 
         StringBuilder hashBuilder = new StringBuilder();
-        hashBuilder.append(chain.request().h().h());
+        hashBuilder.append(chain.request().url().encodedPath());
         hashBuilder.append('.');
         if (params.size() > 0) {
             for (Map.Entry<String, String> e : params.entrySet()) {
@@ -107,7 +107,7 @@ public class ContentDataSource implements u {
         hashBuilder.append("exampleclient");
 
         hashBuilder.append('.');
-        hashBuilder.append(EncodedStrings.signAlgorithm);
+        hashBuilder.append(EncodedStrings.encodedValue);
 
         hashBuilder.append('.');
         hashBuilder.append(timestamp);
@@ -129,39 +129,46 @@ public class ContentDataSource implements u {
     }
 
     @Override
-    public c0 a(a chain) throws IOException {
-        a0.a reqBuilder = chain.request().g();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder reqBuilder = chain.request().newBuilder();
         // The same timestamp goes into both the signature and the header. The two must match.
         String timestamp = currentTimestamp();
 
         boolean useAuthToken = false;
-        boolean useAuthSignature = Boolean.parseBoolean(chain.request().c("AUTH"));
+        boolean useAuthSignature = Boolean.parseBoolean(chain.request().header("AUTH"));
 
         if (useAuthSignature) {
             Map<String, String> authParamsMap = new TreeMap<>();
             // Only GET query strings and POST bodies are signed. Every other case signs an empty
             // parameter set.
-            if ("GET".equals(chain.request().f()) && !TextUtils.isEmpty(chain.request().h().z())) {
-                authParamsMap = parseQuery(chain.request().h().z());
-            } else if ("POST".equals(chain.request().f()) && chain.request().a() != null) {
-                authParamsMap = readBodyToMap(chain.request().a());
+            if ("GET".equals(chain.request().method()) && !TextUtils.isEmpty(chain.request().url().encodedQuery())) {
+                authParamsMap = parseQuery(chain.request().url().encodedQuery());
+            } else if ("POST".equals(chain.request().method()) && chain.request().body() != null) {
+                authParamsMap = readBodyToMap(chain.request().body());
             }
 
-            useAuthToken = Boolean.parseBoolean(chain.request().c("TOKEN"));
+            useAuthToken = Boolean.parseBoolean(chain.request().header("TOKEN"));
             String signature = createSignature(chain, authParamsMap, timestamp, useAuthToken);
 
             // Header format: signature-timestamp-exampleclient, with -token appended only when the
             // token was part of the signature.
             String authHeader = signature + "-" + timestamp + "-" + "exampleclient" + (useAuthToken ? "-" + NotificationPrefs.getAuthToken() : "");
-            reqBuilder.a("X-Triple-Auth", authHeader);
-            return chain.a(reqBuilder.b());
+            reqBuilder.addHeader("X-Triple-Auth", authHeader);
+            return chain.proceed(reqBuilder.build());
         }
 
-        return chain.a(chain.request());
+        return chain.proceed(chain.request());
     }
 
     public long getServerTimeOffset() {
         return serverTimeOffset;
+    }
+
+    /**
+     * The current time on the server clock, in milliseconds.
+     */
+    public long getCurrentTime() {
+        return System.currentTimeMillis() - serverTimeOffset;
     }
 
     /**

@@ -9,9 +9,9 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.pojo.Config;
 import com.valraro.verstappen.pojo.Language;
 
-import f.a.g0.a;
-import f.a.l_2;
-import f.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -55,7 +55,7 @@ public class ConfigRepository {
 		cachedConfig = config;
 	}
 
-	private l_2<Map<String, String>> resolveLanguage(List<Language> languages) {
+	private Observable<Map<String, String>> resolveLanguage(List<Language> languages) {
 		// set default language when unknown
 		if (TextUtils.isEmpty(NotificationPrefs.getLanguageKey())) {
 			for (Language language : languages) {
@@ -81,7 +81,7 @@ public class ConfigRepository {
 		return null;
 	}
 
-	private q toLanguageMap(Response<Config> r) throws Exception {
+	private ObservableSource<Map<String, String>> toLanguageMap(Response<Config> r) throws Exception {
 		return resolveLanguage(r.body().languages);
 	}
 
@@ -99,11 +99,11 @@ public class ConfigRepository {
 			r.body().updateAvailable = config.latestVersion > 3076;
 			r.body().updateRequired = config.requiredVersion > 3076;
 			// The Date header is stored before validate, so it is kept even when validate throws.
-			serverClock.setServerDate(r.headers().a("Date"));
+			serverClock.setServerDate(r.headers().get("Date"));
 			validate(config);
 		} else {
 			if (r.code() == 401) {
-				serverClock.setServerDate(r.headers().a("Date"));
+				serverClock.setServerDate(r.headers().get("Date"));
 				throw new ConfigException(ConfigStatus.UNAUTHORIZED, r.body());
 			} else {
 				// Retrofit gives a null body for unsuccessful responses, so this exception carries
@@ -117,20 +117,28 @@ public class ConfigRepository {
 	 * Order matters: handleResponse must run before extractConfig, which reads the cachedConfig it
 	 * leaves.
 	 */
-	private l_2<Config> fetchConfig() {
+	private Observable<Config> fetchConfig() {
 		return configService.getConfig()
-			.observeOn(f.a.x.b.a.a())
-			.subscribeOn(a.b())
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeOn(Schedulers.io())
 			.doOnNext(this::handleResponse)
 			.flatMap(this::toLanguageMap)
 			.map(this::extractConfig);
 	}
 
-	public l_2<Config> loadConfig() {
+	public Observable<Config> loadConfig() {
 		if (cachedConfig != null) {
-			return l_2.just(cachedConfig);
+			return Observable.just(cachedConfig);
 		} else {
 			return fetchConfig();
 		}
+	}
+
+	/**
+	 * Emits the config once a valid one is loaded; a config that fails validate ends in a
+	 * ConfigException.
+	 */
+	public Observable<Config> ensureValidConfig() {
+		return loadConfig();
 	}
 }

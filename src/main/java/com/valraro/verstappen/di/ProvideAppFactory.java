@@ -2,13 +2,13 @@ package com.valraro.verstappen.di;
 
 import com.valraro.verstappen.App;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
- * Every get() returns the App held by the module, after passing it to e.a.b_2.c with the non-null
+ * Every get() returns the App held by the module, after passing it to Preconditions.checkNotNull with the non-null
  * message.
  */
-public final class ProvideAppFactory implements a {
+public final class ProvideAppFactory implements Provider {
   private final AppModule module;
 
   public ProvideAppFactory(AppModule module) {
@@ -26,7 +26,7 @@ public final class ProvideAppFactory implements a {
 
   public static App provideApp(AppModule instance) {
     App app = instance.getApp();
-    e.a.b_2.c(app, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(app, "Cannot return null from a non-@Nullable @Provides method");
     return app;
   }
 }

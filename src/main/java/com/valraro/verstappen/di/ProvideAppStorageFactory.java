@@ -2,12 +2,12 @@ package com.valraro.verstappen.di;
 
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() asks the module for a new tracker; nothing is cached here.
  */
-public final class ProvideAppStorageFactory implements a {
+public final class ProvideAppStorageFactory implements Provider {
   private final AppStorageModule module;
 
   public ProvideAppStorageFactory(AppStorageModule module) {
@@ -25,8 +25,8 @@ public final class ProvideAppStorageFactory implements a {
 
   public static AnalyticsTracker provideAppStorage(AppStorageModule instance) {
     AnalyticsTracker tracker = instance.createAppStorage();
-    // The result is passed to e.a.b_2.c with the non-null message before it is returned.
-    e.a.b_2.c(tracker, "Cannot return null from a non-@Nullable @Provides method");
+    // The result is passed to Preconditions.checkNotNull with the non-null message before it is returned.
+    dagger.internal.Preconditions.checkNotNull(tracker, "Cannot return null from a non-@Nullable @Provides method");
     return tracker;
   }
 }

@@ -5,25 +5,25 @@ import com.valraro.verstappen.config.ConfigRepository;
 import com.valraro.verstappen.network.OfflineRepository;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() reads all three providers and builds a new ConfigRepository. Its cachedConfig is
  * therefore shared between callers only if one returned instance is held and reused.
  */
-public final class ProvideConfigRepositoryFactory implements a {
+public final class ProvideConfigRepositoryFactory implements Provider {
   private final ConfigModule module;
 
-  private final a<OfflineRepository> configServiceProvider;
+  private final Provider<OfflineRepository> configServiceProvider;
 
-  private final a<LocalizedStrings> configStorageProvider;
+  private final Provider<LocalizedStrings> configStorageProvider;
 
-  private final a<ContentDataSource> serverClockProvider;
+  private final Provider<ContentDataSource> serverClockProvider;
 
   public ProvideConfigRepositoryFactory(ConfigModule module,
-      a<OfflineRepository> configServiceProvider,
-      a<LocalizedStrings> configStorageProvider,
-      a<ContentDataSource> serverClockProvider) {
+      Provider<OfflineRepository> configServiceProvider,
+      Provider<LocalizedStrings> configStorageProvider,
+      Provider<ContentDataSource> serverClockProvider) {
     this.module = module;
     this.configServiceProvider = configServiceProvider;
     this.configStorageProvider = configStorageProvider;
@@ -36,17 +36,17 @@ public final class ProvideConfigRepositoryFactory implements a {
   }
 
   public static ProvideConfigRepositoryFactory create(ConfigModule module,
-      a<OfflineRepository> configServiceProvider,
-      a<LocalizedStrings> configStorageProvider,
-      a<ContentDataSource> serverClockProvider) {
+      Provider<OfflineRepository> configServiceProvider,
+      Provider<LocalizedStrings> configStorageProvider,
+      Provider<ContentDataSource> serverClockProvider) {
     return new ProvideConfigRepositoryFactory(module, configServiceProvider, configStorageProvider, serverClockProvider);
   }
 
   public static ConfigRepository provideConfigRepository(ConfigModule instance,
       OfflineRepository configService, LocalizedStrings configStorage, ContentDataSource serverClock) {
     ConfigRepository repository = instance.createConfigRepository(configService, configStorage, serverClock);
-    // The module result goes to e.a.b_2.c with the non-null message before it is returned.
-    e.a.b_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes to Preconditions.checkNotNull with the non-null message before it is returned.
+    dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 }

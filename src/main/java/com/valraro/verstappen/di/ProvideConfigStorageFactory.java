@@ -2,12 +2,12 @@ package com.valraro.verstappen.di;
 
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * get() goes through the module each time, so every call yields a new LocalizedStrings instance.
  */
-public final class ProvideConfigStorageFactory implements a {
+public final class ProvideConfigStorageFactory implements Provider {
   private final ConfigStorageModule module;
 
   public ProvideConfigStorageFactory(ConfigStorageModule module) {
@@ -25,7 +25,7 @@ public final class ProvideConfigStorageFactory implements a {
 
   public static LocalizedStrings provideConfigStorage(ConfigStorageModule instance) {
     LocalizedStrings strings = instance.createConfigStorage();
-    e.a.b_2.c(strings, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(strings, "Cannot return null from a non-@Nullable @Provides method");
     return strings;
   }
 }

@@ -2,12 +2,12 @@ package com.valraro.verstappen.di;
 
 import android.content.Context;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Returns the module's App as a Context, the same object ProvideAppFactory yields for that module.
  */
-public final class ProvideContextFactory implements a {
+public final class ProvideContextFactory implements Provider {
   private final AppModule module;
 
   public ProvideContextFactory(AppModule module) {
@@ -25,7 +25,7 @@ public final class ProvideContextFactory implements a {
 
   public static Context provideContext(AppModule instance) {
     Context context = instance.getContext();
-    e.a.b_2.c(context, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 }

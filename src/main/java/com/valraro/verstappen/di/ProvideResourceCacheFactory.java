@@ -2,12 +2,12 @@ package com.valraro.verstappen.di;
 
 import com.valraro.verstappen.helpers.LinkOpener;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() goes through the module, so callers receive a new LinkOpener every time.
  */
-public final class ProvideResourceCacheFactory implements a {
+public final class ProvideResourceCacheFactory implements Provider {
   private final ResourceModule module;
 
   public ProvideResourceCacheFactory(ResourceModule module) {
@@ -25,7 +25,7 @@ public final class ProvideResourceCacheFactory implements a {
 
   public static LinkOpener provideResourceCache(ResourceModule instance) {
     LinkOpener opener = instance.createResourceCache();
-    e.a.b_2.c(opener, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(opener, "Cannot return null from a non-@Nullable @Provides method");
     return opener;
   }
 }

@@ -3,7 +3,7 @@ package com.valraro.verstappen.helpers;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.c0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.pojo.ContentItem;
@@ -20,12 +20,12 @@ import java.util.UUID;
  */
 public class AnalyticsTracker {
     private final FirebaseAnalytics firebaseAnalytics;
-    private final g_2 facebookLogger;
+    private final AppEventsLogger facebookLogger;
     private final String sessionId;
 
     public AnalyticsTracker(Context context) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        facebookLogger = g_2.j(context);
+        facebookLogger = AppEventsLogger.newLogger(context);
 
         // A new random id per tracker instance, so every event logged through this object carries
         // the same session_id.
@@ -88,7 +88,7 @@ public class AnalyticsTracker {
         }
 
         // Both backends receive the same bundle, already sanitized.
-        facebookLogger.i(name, data);
+        facebookLogger.logEvent(name, data);
         firebaseAnalytics.logEvent(name, data);
     }
 

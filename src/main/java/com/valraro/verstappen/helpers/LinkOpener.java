@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.bumptech.glide.Glide;
 
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.injection.ComponentHolder;
@@ -25,7 +28,7 @@ import com.valraro.verstappen.ui.more.SelectLanguageActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class LinkOpener {
     /**
@@ -134,7 +137,7 @@ public class LinkOpener {
 
         catch (RuntimeException e) {
             // Failures are logged and treated as no specialized handlers.
-            a.d(e, "Runtime exception while getting specialized handlers");
+            Timber.e(e, "Runtime exception while getting specialized handlers");
         }
 
         return false;
@@ -157,14 +160,14 @@ public class LinkOpener {
             }
 
             else {
-                c.c.b.b_2.a builder = new c.c.b.b_2.a();
-                builder.b();
-                builder.d(true);
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                builder.addDefaultShareMenuItem();
+                builder.setShowTitle(true);
 
-                c.c.b.b_2 customTabsIntent = builder.a();
+                CustomTabsIntent customTabsIntent = builder.build();
                 // Pins the custom tab to the chosen package instead of the system default.
-                customTabsIntent.a_4.setPackage(CUSTOM_TAB_PACKAGE_NAME);
-                customTabsIntent.a(context, Uri.parse(link.path));
+                customTabsIntent.intent.setPackage(CUSTOM_TAB_PACKAGE_NAME);
+                customTabsIntent.launchUrl(context, Uri.parse(link.path));
             }
         }
 
@@ -215,12 +218,12 @@ public class LinkOpener {
                 case "AboutApp": {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     View inflatedView = LayoutInflater.from(context).inflate(R.layout.about_app, null);
-                    d.a.a.c_2.t(context).s(item.iconUrl).m((ImageView) inflatedView.findViewById(R.id.menu_item_collapsable_image));
+                    Glide.with(context).load(item.iconUrl).into((ImageView) inflatedView.findViewById(R.id.menu_item_collapsable_image));
                     ((TextView) inflatedView.findViewById(R.id.menu_item_collapsable_title)).setText(item.title);
                     ((TextView) inflatedView.findViewById(R.id.menu_item_collapsable_subtitle)).setText(localizedStrings.translateFormatted("more_about_version", "3.0.0"));
-                    builder.o(inflatedView);
+                    builder.setView(inflatedView);
 
-                    AlertDialog dialog = builder.p();
+                    AlertDialog dialog = builder.show();
                     // Tapping anywhere in the dialog opens the link and then closes the dialog.
                     inflatedView.setOnClickListener(view -> openLinkAndDismiss(link, context, dialog, view));
                     break;

@@ -11,16 +11,20 @@ import java.util.IllegalFormatException;
 import java.util.Locale;
 import java.util.Map;
 
-import l.a.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 /**
  * Holds the translation map loaded from ls.json and refreshes it from the repository when a newer
  * timestamp is requested.
  */
 public class LocalizedStrings {
-    private f.a.h0.a<Map<String, String>> translationsSubject;
+    private BehaviorSubject<Map<String, String>> translationsSubject;
     ArticleRepository languageRepository;
-    d.b.b.f_2 settings;
+    com.google.gson.Gson settings;
     private Map<String, String> translations;
 
     public LocalizedStrings() {
@@ -41,19 +45,19 @@ public class LocalizedStrings {
     private void loadCachedTranslations() {
         // Can leave translations null when nothing is cached; translate and translateFormatted
         // then fail, so callers without a guarantee should use translateOrDefault.
-        translations = JsonFileStorage.readFromFile(App.getInstance(), Map.class, "ls.json");
-        translationsSubject = f.a.h0.a.f();
+        translations = JsonFileStorage.load(App.getInstance(), Map.class, "ls.json");
+        translationsSubject = BehaviorSubject.create();
     }
 
     private void cacheTranslations(Map<String, String> translations) {
-        JsonFileStorage.writeToFile(App.getInstance(), translations, "ls.json");
+        JsonFileStorage.save(App.getInstance(), translations, "ls.json");
     }
 
-    public f.a.l_2<Map<String, String>> fetchTranslations(long timestamp) {
+    public Observable<Map<String, String>> fetchTranslations(long timestamp) {
         return languageRepository
-                .getTranslations(NotificationPrefs.getLanguageKey())
-                .observeOn(f.a.x.b.a.a())
-                .subscribeOn(f.a.g0.a.b())
+                .getLiveStatus(NotificationPrefs.getLanguageKey())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(result -> this.saveTranslations(timestamp, result));
     }
 
@@ -63,7 +67,7 @@ public class LocalizedStrings {
             return translations.get(key).replace("\\", "");
         }
 
-        a.c("key %s does not exist", key);
+        Timber.i("key %s does not exist", key);
         // A missing key is returned as is, so the raw key shows in the UI.
         return key;
     }
@@ -76,14 +80,14 @@ public class LocalizedStrings {
             }
 
             catch (IllegalFormatException e) {
-                a.d(e, "format in string with key: %s does not match provided parameters", key);
+                Timber.e(e, "format in string with key: %s does not match provided parameters", key);
                 // A format string that does not match the arguments falls back to the key instead
                 // of throwing.
                 return key;
             }
         }
 
-        a.c("key: %s does not exist", key);
+        Timber.i("key: %s does not exist", key);
         return key;
     }
 
@@ -96,14 +100,14 @@ public class LocalizedStrings {
         return App.getInstance().getString(resId);
     }
 
-    public f.a.l_2<Map<String, String>> loadTranslations(long timestamp) {
+    public Observable<Map<String, String>> loadTranslations(long timestamp) {
         // Cached data is reused only if it is at least as new as the requested timestamp and is
         // actually present; otherwise it is fetched again.
-        if (timestamp <= Prefs.getLong("pref_language_ts", 0L) && translations != null) {
+        if (timestamp <= Prefs.getLong2("pref_language_ts", 0L) && translations != null) {
             // Cached map is pushed to the subject as well, so subscribers see the same event as on
             // a fetch.
             translationsSubject.onNext(translations);
-            return f.a.l_2.just(translations);
+            return Observable.just(translations);
         }
 
         else {

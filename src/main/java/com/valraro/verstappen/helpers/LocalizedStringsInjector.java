@@ -10,7 +10,7 @@ public final class LocalizedStringsInjector {
         localizedStrings.languageRepository = languageRepository;
     }
 
-    public static void injectSettings(LocalizedStrings localizedStrings, d.b.b.f_2 settings) {
+    public static void injectSettings(LocalizedStrings localizedStrings, com.google.gson.Gson settings) {
         localizedStrings.settings = settings;
     }
 }

@@ -3,8 +3,8 @@ package com.valraro.verstappen.injection;
 import android.content.Context;
 
 import com.valraro.verstappen.App;
-import com.valraro.verstappen.api.ConfigApi;
-import com.valraro.verstappen.api.ServerClock;
+import com.valraro.verstappen.api.ArticleRepository;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 import com.valraro.verstappen.helpers.LinkOpener;
 import com.valraro.verstappen.helpers.LinkOpenerInjector;
@@ -60,9 +60,9 @@ import com.valraro.verstappen.ui.calendar.TrackResultsView;
 import com.valraro.verstappen.ui.calendar.TrackResultsViewInjector;
 import com.valraro.verstappen.ui.more.SelectLanguageActivity;
 import com.valraro.verstappen.ui.more.SelectLanguageInjector;
-import com.valraro.verstappen.ui.news.MenuAdapter;
+import com.valraro.verstappen.ui.news.MenuPopupAdapter;
 import com.valraro.verstappen.ui.news.MenuAdapterInjector;
-import com.valraro.verstappen.ui.news.NewsAdapter;
+import com.valraro.verstappen.ui.news.NewsFeedAdapter;
 import com.valraro.verstappen.ui.news.NewsAdapterInjector;
 import com.valraro.verstappen.ui.news.NewsDetailActivity;
 import com.valraro.verstappen.ui.news.NewsDetailActivityInjector;
@@ -95,12 +95,12 @@ import com.valraro.verstappen.widget.WidgetRemoteViewsFactoryInjector;
 
 import com.valraro.verstappen.AppComponentInjector;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -121,14 +121,14 @@ public final class AppComponentImpl implements AppComponent {
      * Unscoped, unlike most fields here, so each get() yields a new instance.
      */
     private Provider<OfflineRepository> remoteRepository;
-    private Provider<f_2> preferences;
+    private Provider<Gson> preferences;
     private Provider<ConfigRepository> newsRepository;
-    private Provider<ConfigApi> database;
+    private Provider<ArticleRepository> database;
     private Provider<LocalizedStrings> settingsStore;
     private Provider<Context> context;
     private Provider<AnalyticsTracker> scheduler;
-    private Provider<ServerClock> notifier;
-    private Provider<x> httpClient;
+    private Provider<ContentDataSource> notifier;
+    private Provider<OkHttpClient> httpClient;
     private Provider<App> application;
     private Provider<Retrofit> retrofit;
     private Provider<LinkOpener> widgetUpdater;
@@ -271,7 +271,7 @@ public final class AppComponentImpl implements AppComponent {
 
     /**
      * LocalizedStrings is also a singleton supplied by settingsStore. Instances injected here get
-     * the Gson-backed preferences and the ConfigApi.
+     * the Gson-backed preferences and the ArticleRepository.
      */
     private LocalizedStrings injectSettings(LocalizedStrings instance) {
         LocalizedStringsInjector.injectSettings(instance, preferences.get());
@@ -291,7 +291,7 @@ public final class AppComponentImpl implements AppComponent {
         return instance;
     }
 
-    private MenuAdapter injectNewsFeedItem(MenuAdapter instance) {
+    private MenuPopupAdapter injectNewsFeedItem(MenuPopupAdapter instance) {
         // widgetUpdater is a single shared LinkOpener, so every adapter injected here reuses the
         // same listener.
         MenuAdapterInjector.setListener(instance, widgetUpdater.get());
@@ -300,7 +300,7 @@ public final class AppComponentImpl implements AppComponent {
 
     /**
      * Fills the LinkOpener passed in. For the shared one from widgetUpdater, that happens only if
-     * something calls injectWidgetUpdaterCell with it.
+     * something calls injectLinkOpener with it.
      */
     private LinkOpener injectWidgetUpdater(LinkOpener instance) {
         LinkOpenerInjector.injectLocalizedStrings(instance, settingsStore.get());
@@ -318,7 +318,7 @@ public final class AppComponentImpl implements AppComponent {
      * Mixes one unshared repository from createRepository() with the singleton ConfigRepository,
      * tracker, strings and link opener.
      */
-    private NewsFragment injectNewsFragment(NewsFragment instance) {
+    private NewsFragment injectNewsFragmentMembers(NewsFragment instance) {
         NewsFragmentInjector.setAnalyticsHelper(instance, createRepository());
         NewsFragmentInjector.setRemoteConfig(instance, scheduler.get());
         NewsFragmentInjector.setNetworkClient(instance, newsRepository.get());
@@ -327,13 +327,13 @@ public final class AppComponentImpl implements AppComponent {
         return instance;
     }
 
-    private NewsAdapter injectNewsAdapter(NewsAdapter instance) {
+    private NewsFeedAdapter injectNewsAdapter(NewsFeedAdapter instance) {
         NewsAdapterInjector.setStringProvider(instance, settingsStore.get());
         NewsAdapterInjector.setHelper(instance, notifier.get());
         return instance;
     }
 
-    private NewsMediaPage injectNewsMediaPage(NewsMediaPage instance) {
+    private NewsMediaPage injectNewsMediaPageMembers(NewsMediaPage instance) {
         NewsMediaPageInjector.setStringProvider(instance, settingsStore.get());
         NewsMediaPageInjector.setAnalytics(instance, scheduler.get());
         return instance;
@@ -424,123 +424,123 @@ public final class AppComponentImpl implements AppComponent {
      * configuration changes is left to the caller.
      */
     @Override
-    public CalendarViewModel provideCalendarViewModel() {
+    public CalendarViewModel calendarViewModel() {
         return new CalendarViewModel(createRepository());
     }
 
     @Override
-    public void injectApplication(App instance) {
+    public void inject(App instance) {
         injectApp(instance);
     }
 
     @Override
-    public void injectNewsFeedItemCell(MenuAdapter instance) {
+    public void inject(MenuPopupAdapter instance) {
         injectNewsFeedItem(instance);
     }
 
     @Override
-    public void injectNewsAdapterCell(NewsAdapter instance) {
+    public void inject(NewsFeedAdapter instance) {
         injectNewsAdapter(instance);
     }
 
     @Override
-    public void injectTrackInfoViewCell(TrackInfoView instance) {
+    public void inject(TrackInfoView instance) {
         injectTrackInfoView(instance);
     }
 
     @Override
-    public void injectShopFragmentCell(ShopFragment instance) {
+    public void inject(ShopFragment instance) {
         injectShopFragment(instance);
     }
 
     @Override
-    public void injectNewsWidgetProviderCell(NewsWidgetProvider instance) {
+    public void inject(NewsWidgetProvider instance) {
         injectNewsWidgetProvider(instance);
     }
 
     @Override
-    public void injectKeyTextViewCell(KeyTextView instance) {
+    public void inject(KeyTextView instance) {
         injectKeyTextView(instance);
     }
 
     @Override
-    public void injectResultsInfoViewCell(ResultsInfoView instance) {
+    public void inject(ResultsInfoView instance) {
         injectResultsInfoView(instance);
     }
 
     @Override
-    public void injectTrackResultsViewCell(TrackResultsView instance) {
+    public void inject(TrackResultsView instance) {
         injectTrackResultsView(instance);
     }
 
     @Override
-    public void injectNewsFragmentCell(NewsFragment instance) {
-        injectNewsFragment(instance);
+    public void injectNewsFragment(NewsFragment instance) {
+        injectNewsFragmentMembers(instance);
     }
 
     @Override
-    public TravelViewModel provideTravelViewModel() {
+    public TravelViewModel travelViewModel() {
         return new TravelViewModel(createRepository());
     }
 
     @Override
-    public void injectFullRankingActivityCell(FullRankingActivity instance) {
+    public void inject(FullRankingActivity instance) {
         injectFullRankingActivity(instance);
     }
 
     @Override
-    public void injectVideoActivityCell(VideoActivity instance) {
+    public void inject(VideoActivity instance) {
         injectVideoActivity(instance);
     }
 
     @Override
-    public void injectTravelViewCell(TravelFragment instance) {
+    public void inject(TravelFragment instance) {
         injectTravelView(instance);
     }
 
     @Override
-    public void injectMainActivityCell(MainActivity instance) {
+    public void inject(MainActivity instance) {
         injectMainActivity(instance);
     }
 
     @Override
-    public void injectFullRankingAdapterCell(FullRankingAdapter instance) {
+    public void inject(FullRankingAdapter instance) {
         injectFullRankingAdapter(instance);
     }
 
     @Override
-    public void injectWidgetUpdaterCell(LinkOpener instance) {
+    public void injectLinkOpener(LinkOpener instance) {
         injectWidgetUpdater(instance);
     }
 
     @Override
-    public void injectRaceAgendaItemViewCell(RaceAgendaItemView instance) {
+    public void inject(RaceAgendaItemView instance) {
         injectRaceAgendaItemView(instance);
     }
 
     @Override
-    public void injectNotificationActivityCell(NotificationActivity instance) {
+    public void inject(NotificationActivity instance) {
         injectNotificationActivity(instance);
     }
 
     @Override
-    public void injectRaceAgendaViewCell(RaceAgendaView instance) {
+    public void inject(RaceAgendaView instance) {
         injectRaceAgendaView(instance);
     }
 
     @Override
-    public void injectNewsDetailActivityCell(NewsDetailActivity instance) {
+    public void inject(NewsDetailActivity instance) {
         injectNewsDetailActivity(instance);
     }
 
     @Override
-    public void injectFullscreenCalendarPagerActivityCell(
+    public void inject(
             FullscreenCalendarPagerActivity instance) {
         injectFullscreenCalendarPagerActivity(instance);
     }
 
     @Override
-    public void injectCountdownWidgetProviderCell(CountdownWidgetProvider instance) {
+    public void inject(CountdownWidgetProvider instance) {
         injectCountdownWidgetProvider(instance);
     }
 
@@ -549,60 +549,60 @@ public final class AppComponentImpl implements AppComponent {
      * ConfigRepository is the component-wide singleton.
      */
     @Override
-    public NewsViewModel provideNewsViewModel() {
+    public NewsViewModel newsViewModel() {
         return new NewsViewModel(createRepository(), newsRepository.get());
     }
 
     @Override
-    public void injectSmallNewsWidgetProviderCell(SmallNewsWidgetProvider instance) {
+    public void inject(SmallNewsWidgetProvider instance) {
         injectSmallNewsWidgetProvider(instance);
     }
 
     @Override
-    public void injectCountdownServiceCell(CountdownService instance) {
+    public void inject(CountdownService instance) {
         injectCountdownService(instance);
     }
 
     @Override
-    public void injectCalendarPosterViewCell(CalendarPosterView instance) {
+    public void inject(CalendarPosterView instance) {
         injectCalendarPosterView(instance);
     }
 
     @Override
-    public void injectCalendarFragmentCell(CalendarFragment instance) {
+    public void inject(CalendarFragment instance) {
         injectCalendarFragment(instance);
     }
 
     @Override
-    public void injectSettingsCell(LocalizedStrings instance) {
+    public void injectLocalizedStrings(LocalizedStrings instance) {
         injectSettings(instance);
     }
 
     @Override
-    public void injectSplashActivityCell(SplashActivity instance) {
+    public void inject(SplashActivity instance) {
         injectSplashActivity(instance);
     }
 
     @Override
-    public void injectSelectLanguageActivityCell(SelectLanguageActivity instance) {
+    public void inject(SelectLanguageActivity instance) {
         injectSelectLanguageActivity(instance);
     }
 
     @Override
-    public void injectWidgetServiceCell(WidgetRemoteViewsFactory instance) {
+    public void inject(WidgetRemoteViewsFactory instance) {
         injectWidgetService(instance);
     }
 
     @Override
-    public void injectNewsMediaPageCell(NewsMediaPage instance) {
-        injectNewsMediaPage(instance);
+    public void injectNewsMediaPage(NewsMediaPage instance) {
+        injectNewsMediaPageMembers(instance);
     }
 
     /**
      * Takes no dependencies from the graph; this returns a plain new instance on every call.
      */
     @Override
-    public LayoutViewModel provideCalendarAdapter() {
+    public LayoutViewModel layoutViewModel() {
         return new LayoutViewModel();
     }
 

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a;
+import timber.log.Timber;
 
 public class DateUtils {
 
@@ -23,7 +23,7 @@ public class DateUtils {
         try {
             return formatter.parse(date);
         } catch (ParseException e) {
-            a.d(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return Calendar.getInstance().getTime();
         }
     }

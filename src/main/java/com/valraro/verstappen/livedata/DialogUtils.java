@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.config.ConfigException;
 import com.valraro.verstappen.pojo.Config;
 
-import l.a.a;
+import timber.log.Timber;
 
 public final class DialogUtils {
     public interface ConfigCallback {
@@ -35,12 +35,12 @@ public final class DialogUtils {
                 // The close button finishes the activity. This dialog offers no way into the app.
                 case APP_DISABLED:
                     // Show the message and close app.
-                    final b_2.a disabledBuilder = new b_2.a(activity);
-                    disabledBuilder.n(activity.getString(R.string.app_name));
-                    disabledBuilder.h(configException.getConfig().disabledReason);
-                    disabledBuilder.d(false);
-                    disabledBuilder.i(activity.getString(R.string.close), (dialog, which) -> activity.finish());
-                    disabledBuilder.p();
+                    final AlertDialog.Builder disabledBuilder = new AlertDialog.Builder(activity);
+                    disabledBuilder.setTitle(activity.getString(R.string.app_name));
+                    disabledBuilder.setMessage(configException.getConfig().disabledReason);
+                    disabledBuilder.setCancelable(false);
+                    disabledBuilder.setNegativeButton(activity.getString(R.string.close), (dialog, which) -> activity.finish());
+                    disabledBuilder.show();
                     break;
                 case UNAUTHORIZED:
                 case UNKNOWN:
@@ -49,31 +49,31 @@ public final class DialogUtils {
                 case UPDATE_AVAILABLE:
                 case UPDATE_REQUIRED:
                     // Offer the update; closing finishes the app only when the update is required.
-                    final b_2.a updateBuilder = new b_2.a(activity);
-                    updateBuilder.n(activity.getString(R.string.app_name));
-                    updateBuilder.h(configException.getConfig().updateMessage);
-                    updateBuilder.d(false);
+                    final AlertDialog.Builder updateBuilder = new AlertDialog.Builder(activity);
+                    updateBuilder.setTitle(activity.getString(R.string.app_name));
+                    updateBuilder.setMessage(configException.getConfig().updateMessage);
+                    updateBuilder.setCancelable(false);
                     // The choice follows config.updateRequired, not the status value. An
                     // UPDATE_REQUIRED status with the flag false still lets the user continue.
                     if (configException.getConfig().updateRequired) {
-                        updateBuilder.i(activity.getString(R.string.close), (dialog, which) -> activity.finish());
+                        updateBuilder.setNegativeButton(activity.getString(R.string.close), (dialog, which) -> activity.finish());
                     } else {
-                        updateBuilder.i(activity.getString(R.string.close), (dialog, which) -> {
+                        updateBuilder.setNegativeButton(activity.getString(R.string.close), (dialog, which) -> {
                             // Continue to the app anyway.
                             callback.onConfigLoaded(configException.getConfig());
                         });
                     }
                     // Opening the store link also finishes the activity, so the app does not stay
                     // behind the browser.
-                    updateBuilder.l(activity.getString(R.string.update), (dialog, which) -> {
+                    updateBuilder.setPositiveButton(activity.getString(R.string.update), (dialog, which) -> {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(configException.getConfig().updateUrl)));
                         activity.finish();
                     });
-                    updateBuilder.p();
+                    updateBuilder.show();
                     break;
             }
         } else {
-            a.d(throwable, "Unknown error caught in the error flow.");
+            Timber.e(throwable, "Unknown error caught in the error flow.");
             showRetryDialog(activity,(message != null ? message : activity.getString(R.string.splash_load_error)) , retry);
         }
     }
@@ -88,22 +88,22 @@ public final class DialogUtils {
         } else if (TextUtils.isEmpty(message)) {
             showSnackbarRes(container, R.string.general_error);
         } else {
-            Snackbar.Y(container, message, Snackbar.LENGTH_LONG).N();
+            Snackbar.make(container, message, Snackbar.LENGTH_LONG).show();
         }
     }
 
     private static void showSnackbarRes(final View container, final int resourceId) {
-        Snackbar.X(container, resourceId, Snackbar.LENGTH_LONG).N();
+        Snackbar.make(container, resourceId, Snackbar.LENGTH_LONG).show();
     }
 
     private static void showRetryDialogRes(final Context context, final int resourceId, View.OnClickListener retry) {
-        final b_2.a builder = new b_2.a(context);
-        builder.g(resourceId);
-        builder.d(false);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(resourceId);
+        builder.setCancelable(false);
         // retry receives a null View, so listeners must not use their argument.
-        builder.k(R.string.startup_error_retry, (dialog, which) -> retry.onClick(null));
+        builder.setPositiveButton(R.string.startup_error_retry, (dialog, which) -> retry.onClick(null));
 
-        final b_2 alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -122,12 +122,12 @@ public final class DialogUtils {
         } else if (TextUtils.isEmpty(message)) {
             showRetryDialogRes(context, R.string.general_error,retry);
         } else {
-            final b_2.a builder = new b_2.a(context);
-            builder.h(message);
-            builder.d(false);
-            builder.k(R.string.startup_error_retry, (dialog, which) -> retry.onClick(null));
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.startup_error_retry, (dialog, which) -> retry.onClick(null));
 
-            final b_2 alert = builder.a();
+            final AlertDialog alert = builder.create();
             alert.show();
         }
     }

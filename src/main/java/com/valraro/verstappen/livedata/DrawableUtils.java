@@ -2,7 +2,7 @@ package com.valraro.verstappen.livedata;
 
 import com.valraro.verstappen.App;
 
-import l.a.a;
+import timber.log.Timber;
 
 public final class DrawableUtils {
 
@@ -14,7 +14,7 @@ public final class DrawableUtils {
                 "drawable", App.getInstance().getPackageName()) : null;
 
         if (id == null) {
-            a.e("The drawable named %s does not exist", imageName);
+            Timber.e("The drawable named %s does not exist", imageName);
             return 0;
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.stream.JsonReader;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -33,13 +33,13 @@ public final class JsonFileStorage {
     private static <T> T parseJson(T className, InputStreamReader contentReader, Class<?> clazz, Type type){
         try{
             JsonReader reader = new JsonReader(contentReader);
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             T loadedStore = className;
 
             if(clazz != null) {
-                loadedStore = (T) gson.g(reader, clazz);
+                loadedStore = (T) gson.fromJson(reader, clazz);
             } else if(type != null) {
-                loadedStore = gson.g(reader, type);
+                loadedStore = gson.fromJson(reader, type);
             }
 
             return loadedStore;
@@ -76,9 +76,9 @@ public final class JsonFileStorage {
         Writer writer = null;
         try {
             File file = new File(context.getFilesDir(), fileName);
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             writer = new BufferedWriter(new FileWriter(file));
-            writer.write(gson.r(store));
+            writer.write(gson.toJson(store));
             writer.flush();
 
         } catch(IOException e){

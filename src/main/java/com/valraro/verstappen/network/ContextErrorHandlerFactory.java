@@ -2,15 +2,15 @@ package com.valraro.verstappen.network;
 
 import android.content.Context;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ImageCacher around the provided Context on every get(); no module is involved.
  */
-public final class ContextErrorHandlerFactory implements a {
-  private final a<Context> contextProvider;
+public final class ContextErrorHandlerFactory implements Provider {
+  private final Provider<Context> contextProvider;
 
-  public ContextErrorHandlerFactory(a<Context> contextProvider) {
+  public ContextErrorHandlerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -19,7 +19,7 @@ public final class ContextErrorHandlerFactory implements a {
     return provideContextErrorHandler(contextProvider.get());
   }
 
-  public static ContextErrorHandlerFactory create(a<Context> contextProvider) {
+  public static ContextErrorHandlerFactory create(Provider<Context> contextProvider) {
     return new ContextErrorHandlerFactory(contextProvider);
   }
 

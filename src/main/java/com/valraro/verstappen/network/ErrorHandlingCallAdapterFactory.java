@@ -1,8 +1,8 @@
 package com.valraro.verstappen.network;
 
-import f.a.a0.n;
-import f.a.l_2;
-import f.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -55,9 +55,9 @@ class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 		public Object adapt(Call call) {
 			// Any error from the adapted call is replaced by one carrying a NetworkException, so
 			// subscribers see only that type.
-			return ((l_2) delegate.adapt(call)).onErrorResumeNext(new n<Throwable, q>() {
-				@Override public q d(Throwable throwable) {
-					return l_2.error(asNetworkException(throwable));
+			return ((Observable) delegate.adapt(call)).onErrorResumeNext(new Function<Throwable, ObservableSource>() {
+				@Override public ObservableSource apply(Throwable throwable) {
+					return Observable.error(asNetworkException(throwable));
 				}
 			});
 		}
@@ -73,7 +73,7 @@ class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 			if (exception instanceof HttpException) {
 				Response response = ((HttpException) exception).response();
 				return NetworkException
-					.httpError(response.raw().V().h().toString(), response, retrofit);
+					.httpError(response.raw().request().url().toString(), response, retrofit);
 			}
 
 			if (exception instanceof IOException) {

@@ -4,9 +4,10 @@ import com.valraro.verstappen.App;
 import com.valraro.verstappen.api.ArticleRepository;
 import com.valraro.verstappen.api.ContentDataSource;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -21,27 +22,27 @@ public class NetworkModule {
 		return new ContentDataSource();
 	}
 
-	protected f_2 createGson() {
-		d.b.b.g_2 gsonBuilder =  new d.b.b.g_2();
+	protected Gson createGson() {
+		GsonBuilder gsonBuilder =  new GsonBuilder();
 		// The pattern has no zone offset and no fraction of a second.
-		gsonBuilder.c("yyyy-MM-dd'T'HH:mm:ss");
-		return gsonBuilder.b();
+		gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		return gsonBuilder.create();
 	}
 
-	protected x createOkHttpClient(App app, ContentDataSource serverClock) {
-		x.b_2 builder = new x.b_2();
+	protected OkHttpClient createOkHttpClient(App app, ContentDataSource serverClock) {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 		// ContentDataSource joins the client here. It shares state with ConfigRepository's
 		// setServerDate calls only if both receive the same instance.
-		builder.b().add(serverClock);
+		builder.interceptors().add(serverClock);
 
-		return builder.a();
+		return builder.build();
 	}
 
-	protected Retrofit createRetrofit(f_2 gson, x okHttpClient) {
+	protected Retrofit createRetrofit(Gson gson, OkHttpClient okHttpClient) {
 		// Retrofit rejects a base URL without the trailing slash.
 		return new Retrofit.Builder()
-			.baseUrl("https://app-api.example/")
+			.baseUrl(System.getProperty("verstappen.baseUrl", "https://app-api.example/"))
 			.addConverterFactory(GsonConverterFactory.create(gson))
 			.addCallAdapterFactory(ErrorHandlingCallAdapterFactory.create())
 			.client(okHttpClient)

@@ -3,7 +3,7 @@ package com.valraro.verstappen.network
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.valraro.verstappen.AppSettings
+import com.valraro.verstappen.NotificationPrefs
 import com.valraro.verstappen.api.ArticleRepository
 import com.valraro.verstappen.pojo.CalendarResponse
 import com.valraro.verstappen.pojo.Config
@@ -53,7 +53,7 @@ class OfflineRepository(private val api: ArticleRepository,
 
   fun getCalendarFeed(language: String): Observable<CalendarResponse> {
 
-    val zipped: Observable<CalendarResponse> = api.getCalendarFeed(language)
+    val zipped: Observable<CalendarResponse> = api.getCalendar(language)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 
@@ -110,7 +110,7 @@ class OfflineRepository(private val api: ArticleRepository,
   }
 
   fun getMoreMenu(languageKey: String, options: String): Observable<List<MenuSection>> {
-    val zipped: Observable<List<MenuSection>> = api.getMoreMenu(languageKey, options)
+    val zipped: Observable<List<MenuSection>> = api.getMenu(languageKey, options)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 
@@ -131,7 +131,7 @@ class OfflineRepository(private val api: ArticleRepository,
   }
 
   fun getNewsfeed(languageKey: String, page: Int): Observable<ArrayList<ContentItem>> {
-    var zipped: Observable<ArrayList<ContentItem>> = api.getNewsfeed(languageKey, page)
+    var zipped: Observable<ArrayList<ContentItem>> = api.getNews(languageKey, page)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
 
@@ -157,10 +157,10 @@ class OfflineRepository(private val api: ArticleRepository,
   }
 
   fun getTravelInfo(): Observable<TravelResponse> {
-    val langKey = AppSettings.getLanguageKey()
+    val langKey = NotificationPrefs.getLanguageKey()
     // Mapping runs before caching, so the stored JSON is the mapped TravelResponse, not the raw
     // API payload.
-    val zipped: Observable<TravelResponse> = api.getTravelInfo(langKey)
+    val zipped: Observable<TravelResponse> = api.getTravelMore(langKey)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .map(LambdaFunction(TravelResponseEntityMapper::map))

@@ -2,7 +2,7 @@ package com.valraro.verstappen.network;
 
 import com.valraro.verstappen.api.ArticleRepository;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -10,12 +10,12 @@ import retrofit2.Retrofit;
  * Builds a new ArticleRepository from the provided Retrofit on each get(); the module only calls
  * retrofit.create.
  */
-public final class ProvideConfigApiFactory implements a {
+public final class ProvideConfigApiFactory implements Provider {
   private final NetworkModule module;
 
-  private final a<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ProvideConfigApiFactory(NetworkModule module, a<Retrofit> retrofitProvider) {
+  public ProvideConfigApiFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,13 +26,13 @@ public final class ProvideConfigApiFactory implements a {
   }
 
   public static ProvideConfigApiFactory create(NetworkModule module,
-      a<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ProvideConfigApiFactory(module, retrofitProvider);
   }
 
   public static ArticleRepository provideConfigApi(NetworkModule instance, Retrofit retrofit) {
     ArticleRepository api = instance.createConfigApi(retrofit);
-    e.a.b_2.c(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.valraro.verstappen.api.ArticleRepository;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Unlike the module-backed factories, this one has no module and calls the OfflineRepository
  * constructor directly.
  */
-public final class ProvideConfigServiceFactory implements a {
-  private final a<ArticleRepository> configApiProvider;
+public final class ProvideConfigServiceFactory implements Provider {
+  private final Provider<ArticleRepository> configApiProvider;
 
-  private final a<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<ImageCacher> errorHandlerProvider;
+  private final Provider<ImageCacher> errorHandlerProvider;
 
-  public ProvideConfigServiceFactory(a<ArticleRepository> configApiProvider,
-      a<f_2> gsonProvider, a<Context> contextProvider,
-      a<ImageCacher> errorHandlerProvider) {
+  public ProvideConfigServiceFactory(Provider<ArticleRepository> configApiProvider,
+      Provider<Gson> gsonProvider, Provider<Context> contextProvider,
+      Provider<ImageCacher> errorHandlerProvider) {
     this.configApiProvider = configApiProvider;
     this.gsonProvider = gsonProvider;
     this.contextProvider = contextProvider;
@@ -35,17 +35,17 @@ public final class ProvideConfigServiceFactory implements a {
     return provideConfigService(configApiProvider.get(), gsonProvider.get(), contextProvider.get(), errorHandlerProvider.get());
   }
 
-  public static ProvideConfigServiceFactory create(a<ArticleRepository> configApiProvider,
-      a<f_2> gsonProvider, a<Context> contextProvider,
-      a<ImageCacher> errorHandlerProvider) {
+  public static ProvideConfigServiceFactory create(Provider<ArticleRepository> configApiProvider,
+      Provider<Gson> gsonProvider, Provider<Context> contextProvider,
+      Provider<ImageCacher> errorHandlerProvider) {
     return new ProvideConfigServiceFactory(configApiProvider, gsonProvider, contextProvider, errorHandlerProvider);
   }
 
   /**
-   * There is no e.a.b_2.c step here, because a constructor result is never null.
+   * There is no Preconditions.checkNotNull step here, because a constructor result is never null.
    */
   public static OfflineRepository provideConfigService(ArticleRepository configApi,
-      f_2 gson, Context context, ImageCacher errorHandler) {
+      Gson gson, Context context, ImageCacher errorHandler) {
     return new OfflineRepository(configApi, gson, context, errorHandler);
   }
 }

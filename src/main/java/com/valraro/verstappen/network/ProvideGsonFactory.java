@@ -1,13 +1,13 @@
 package com.valraro.verstappen.network;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
- * Yields a new f_2 from createGson on each get(), carrying that method's date pattern.
+ * Yields a new Gson from createGson on each get(), carrying that method's date pattern.
  */
-public final class ProvideGsonFactory implements a {
+public final class ProvideGsonFactory implements Provider {
   private final NetworkModule module;
 
   public ProvideGsonFactory(NetworkModule module) {
@@ -15,7 +15,7 @@ public final class ProvideGsonFactory implements a {
   }
 
   @Override
-  public f_2 get() {
+  public Gson get() {
     return provideGson(module);
   }
 
@@ -23,9 +23,9 @@ public final class ProvideGsonFactory implements a {
     return new ProvideGsonFactory(module);
   }
 
-  public static f_2 provideGson(NetworkModule instance) {
-    f_2 gson = instance.createGson();
-    e.a.b_2.c(gson, "Cannot return null from a non-@Nullable @Provides method");
+  public static Gson provideGson(NetworkModule instance) {
+    Gson gson = instance.createGson();
+    dagger.internal.Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
     return gson;
   }
 }

@@ -1,26 +1,26 @@
 package com.valraro.verstappen.network;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
-import g.a.a;
+import javax.inject.Provider;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
 /**
- * Each get() builds a new Retrofit from fresh f_2 and x values; the base URL and adapters are
+ * Each get() builds a new Retrofit from fresh Gson and OkHttpClient values; the base URL and adapters are
  * fixed in NetworkModule.createRetrofit.
  */
-public final class ProvideRetrofitFactory implements a {
+public final class ProvideRetrofitFactory implements Provider {
   private final NetworkModule module;
 
-  private final a<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a<x> okHttpProvider;
+  private final Provider<OkHttpClient> okHttpProvider;
 
-  public ProvideRetrofitFactory(NetworkModule module, a<f_2> gsonProvider,
-      a<x> okHttpProvider) {
+  public ProvideRetrofitFactory(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> okHttpProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.okHttpProvider = okHttpProvider;
@@ -31,15 +31,15 @@ public final class ProvideRetrofitFactory implements a {
     return provideRetrofit(module, gsonProvider.get(), okHttpProvider.get());
   }
 
-  public static ProvideRetrofitFactory create(NetworkModule module, a<f_2> gsonProvider,
-      a<x> okHttpProvider) {
+  public static ProvideRetrofitFactory create(NetworkModule module, Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> okHttpProvider) {
     return new ProvideRetrofitFactory(module, gsonProvider, okHttpProvider);
   }
 
-  public static Retrofit provideRetrofit(NetworkModule instance, f_2 gson,
-      x okHttpClient) {
+  public static Retrofit provideRetrofit(NetworkModule instance, Gson gson,
+      OkHttpClient okHttpClient) {
     Retrofit retrofit = instance.createRetrofit(gson, okHttpClient);
-    e.a.b_2.c(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 }

@@ -2,13 +2,13 @@ package com.valraro.verstappen.network;
 
 import com.valraro.verstappen.api.ContentDataSource;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a separate ContentDataSource, so server dates set on one are not seen by
  * another.
  */
-public final class ProvideServerClockFactory implements a {
+public final class ProvideServerClockFactory implements Provider {
   private final NetworkModule module;
 
   public ProvideServerClockFactory(NetworkModule module) {
@@ -26,7 +26,7 @@ public final class ProvideServerClockFactory implements a {
 
   public static ContentDataSource provideServerClock(NetworkModule instance) {
     ContentDataSource serverClock = instance.createServerClock();
-    e.a.b_2.c(serverClock, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(serverClock, "Cannot return null from a non-@Nullable @Provides method");
     return serverClock;
   }
 }

@@ -71,18 +71,18 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                     .unsubscribeFromTopic("general_$it")
             }
             FirebaseMessaging.getInstance()
-                .subscribeToTopic("general_${NotificationPrefs.languageKey}")
+                .subscribeToTopic("general_${NotificationPrefs.getLanguageKey()}")
 
             // The flag is set as soon as the topic calls are issued, not when they complete.
-            NotificationPrefs.generalNotificationsEnabled = true
+            NotificationPrefs.setGeneralNotificationsEnabled(true)
         }
 
         fun unsubscribe() {
             FirebaseMessaging.getInstance()
-                .unsubscribeFromTopic("general_${NotificationPrefs.languageKey}")
+                .unsubscribeFromTopic("general_${NotificationPrefs.getLanguageKey()}")
 
             // Like subscribe, the flag changes without waiting for the unsubscribe call to finish.
-            NotificationPrefs.generalNotificationsEnabled = false
+            NotificationPrefs.setGeneralNotificationsEnabled(false)
         }
     }
 }

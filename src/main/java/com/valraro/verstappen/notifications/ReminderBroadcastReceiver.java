@@ -5,11 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import c.l.a.a;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
-public class ReminderBroadcastReceiver extends a {
+public class ReminderBroadcastReceiver extends WakefulBroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
-    l.a.a.e("received something");
+    timber.log.Timber.d("received something");
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     Notification notification = intent.getParcelableExtra("notification");
     // A missing id extra falls back to 0, so such notifications share one id and replace each

@@ -3,7 +3,7 @@ package com.valraro.verstappen.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.b.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ import java.util.List;
 public class ContentItem implements Parcelable {
 
   public enum MediaType {
-    @c_2("video") VIDEO,
-    @c_2("slideshow") SLIDESHOW
+    @SerializedName("video") VIDEO,
+    @SerializedName("slideshow") SLIDESHOW
   }
 
   public Link link;

@@ -1,13 +1,13 @@
 package com.valraro.verstappen.ui
 
-import f.a.a0.f_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to f_2 and passes the value on unchanged, null included.
+ * Adapts a Kotlin lambda to Consumer and passes the value on unchanged, null included.
  */
-internal class FunctionConsumer<T : Any>(private val function: (T?) -> Unit) : f_2<T> {
+internal class FunctionConsumer<T : Any>(private val function: (T?) -> Unit) : Consumer<T> {
 
-    override fun a(t: T?) {
+    override fun accept(t: T?) {
         function(t)
     }
 }

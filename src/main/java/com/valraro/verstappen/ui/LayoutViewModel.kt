@@ -3,7 +3,7 @@ package com.valraro.verstappen.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import c.h.m.b0
+import androidx.core.view.WindowInsetsCompat
 
 class LayoutViewModel : ViewModel() {
     private val insetsData = MutableLiveData<DisplayInsets>()
@@ -13,15 +13,15 @@ class LayoutViewModel : ViewModel() {
     val language: LiveData<String> = languageData
 
     /**
-     * The values are passed to DisplayInsets in the order h, f, g, e, and reordering them changes
-     * which field each observer reads.
+     * The values are passed to DisplayInsets in the order top, left, right, bottom, and reordering
+     * them changes which field each observer reads.
      */
-    fun updateInsets(inset: b0) {
-        insetsData.k(DisplayInsets(inset.h(), inset.f(), inset.g(), inset.e()))
+    fun updateInsets(inset: WindowInsetsCompat) {
+        insetsData.setValue(DisplayInsets(inset.systemWindowInsetTop, inset.systemWindowInsetLeft, inset.systemWindowInsetRight, inset.systemWindowInsetBottom))
     }
 
     fun updateLanguage(newLanguage: String) {
-        languageData.k(newLanguage)
+        languageData.setValue(newLanguage)
     }
 
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.tabs.TabLayout
-import com.valraro.verstappen.AppSettings
+import com.valraro.verstappen.NotificationPrefs
 import com.valraro.verstappen.R
 import com.valraro.verstappen.databinding.ActivityMainBinding
 import com.valraro.verstappen.helpers.AnalyticsTracker
@@ -30,7 +30,7 @@ import com.valraro.verstappen.injection.AppComponent
 import com.valraro.verstappen.injection.ComponentHolder
 import com.valraro.verstappen.config.ConfigRepository
 import com.valraro.verstappen.network.OfflineRepository
-import com.valraro.verstappen.livedata.ConfigBinder
+import com.valraro.verstappen.livedata.observeNonNull
 import com.valraro.verstappen.livedata.DialogUtils
 import com.valraro.verstappen.pojo.Config
 import com.valraro.verstappen.pojo.ContentItem
@@ -39,10 +39,10 @@ import com.valraro.verstappen.ui.news.NewsDetailActivity
 import com.valraro.verstappen.ui.news.NewsFragment
 import com.valraro.verstappen.ui.shop.ShopFragment
 import com.valraro.verstappen.ui.travel.TravelFragment
-import com.valraro.verstappen.ui.travel.BroomInjector
 import com.valraro.verstappen.widget.CountdownWidgetProvider
 import com.valraro.verstappen.widget.NewsWidgetProvider
 import com.valraro.verstappen.widget.SmallNewsWidgetProvider
+import io.reactivex.rxkotlin.addTo
 
 class MainActivity : AppCompatActivity() {
 
@@ -50,10 +50,10 @@ class MainActivity : AppCompatActivity() {
 
         /**
          * The page travels as the enum name. onNewIntent and showUi turn it back with
-         * MenuItems.valueOf, which throws for a name that is not a constant, so renaming a
+         * NavigationTarget.valueOf, which throws for a name that is not a constant, so renaming a
          * constant breaks intents built with the old name.
          */
-        fun createIntent(context: Context, pageToOpen: MenuItems): Intent {
+        fun createIntent(context: Context, pageToOpen: NavigationTarget): Intent {
             val intent = Intent(context, MainActivity::class.java)
             intent.action = Intent.ACTION_VIEW
             intent.putExtra("INTENT_OPEN_PAGE_KEY", pageToOpen.name)
@@ -70,22 +70,22 @@ class MainActivity : AppCompatActivity() {
     lateinit var analyticsManager: AnalyticsTracker
     lateinit var dataRepository: OfflineRepository
 
-    private val disposables = f.a.y.a()
-    private var menuItems: List<MenuItems>? = null
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private var menuItems: List<NavigationTarget>? = null
 
-    private val fragmentCache = mutableMapOf<MenuItems, Fragment>()
+    private val fragmentCache = mutableMapOf<NavigationTarget, Fragment>()
 
     /**
-     * This is resolved when the activity is constructed, before onCreate. If BroomInjector.get()
-     * returns null, the throw stops the activity from being created.
+     * This is resolved when the activity is constructed, before onCreate. If the travel
+     * ComponentHolder holds no component, the throw stops the activity from being created.
      */
-    private val broomInjector: d.c.a.a.a<AppComponent> = BroomInjector.get() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+    private val broomInjector: Lazy<AppComponent> = com.valraro.verstappen.ui.travel.ComponentHolder.component ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     private val viewModel: LayoutViewModel by lazy {
         ViewModelProviders.of(this, object: ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always returns the layout view model, so it
                 // only fits the LayoutViewModel lookup below.
-                return broomInjector.a().layoutViewModel() as T
+                return broomInjector.value.layoutViewModel() as T
             }
         }).get(LayoutViewModel::class.java)
     }
@@ -108,12 +108,12 @@ class MainActivity : AppCompatActivity() {
 
         loadStartupConfig()
 
-        c.h.m.t.w0(binding.root) { _, insets ->
-            viewModel.setInsets(insets)
-            insets.c()
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            viewModel.updateInsets(insets)
+            insets.consumeSystemWindowInsets()
         }
 
-        ConfigBinder.observeNonNull(viewModel.displayInsets, this) {
+        viewModel.insets.observeNonNull(this) {
             setDisplayInsets(it)
         }
 
@@ -126,38 +126,38 @@ class MainActivity : AppCompatActivity() {
      */
     private fun loadConfig() {
         val disposable = configRepository.loadConfig()
-            .observeOn(f.a.x.b.a.a())
-            .subscribeOn(f.a.g0.a.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({
                 setTabs(it.travelTabEnabled)
                 menuItems?.let { items ->
-                    binding.mainTabLayout.selectedTabPosition.let { index ->
+                    binding.tabLayout.selectedTabPosition.let { index ->
                         items[index].let { page ->
                             showPage(page)
-                            viewModel.setLanguageKey(AppSettings.getLanguageKey())
+                            viewModel.updateLanguage(NotificationPrefs.getLanguageKey())
                         }
                     }
                 }
             }, { e ->
-                l.a.a.d(e, null)
+                timber.log.Timber.e(e, null)
                 DialogUtils.showRetryDialog(this,
                     languageManager.translateOrDefault("startup_error_message",
                         R.string.splash_load_error), View.OnClickListener {
                         loadConfig()
                     })
             })
-        f.a.f0.a.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun loadStartupConfig() {
         // The progress bar is hidden in doFinally, so it goes away on both success and error.
-        binding.mainProgressbar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
 
         val disposable = configRepository.loadConfig()
-            .observeOn(f.a.x.b.a.a())
-            .subscribeOn(f.a.g0.a.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doFinally {
-                binding.mainProgressbar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
             }
             .subscribe({
                 showUi(it)
@@ -168,24 +168,24 @@ class MainActivity : AppCompatActivity() {
                     loadStartupConfig()
                 })
             })
-        f.a.f0.a.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     /**
      * Each page gets one fragment instance for the activity's lifetime, so switching tabs reuses
      * it. SHOP and TICKETS are both ShopFragment and differ only in the "ls_url" argument.
      */
-    private fun getFragment(page: MenuItems): Fragment {
+    private fun getFragment(page: NavigationTarget): Fragment {
         val frag = fragmentCache[page]
 
         if (frag != null) return frag
 
         return when (page) {
-            MenuItems.NEWS -> NewsFragment()
-            MenuItems.CALENDAR -> CalendarFragment()
-            MenuItems.TRAVEL -> TravelFragment()
+            NavigationTarget.NEWS -> NewsFragment()
+            NavigationTarget.CALENDAR -> CalendarFragment()
+            NavigationTarget.TRAVEL -> TravelFragment()
 
-            MenuItems.SHOP -> {
+            NavigationTarget.SHOP -> {
                 ShopFragment().apply {
                     arguments = Bundle().apply {
                         putString("ls_url", "shop_url")
@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            MenuItems.TICKETS -> {
+            NavigationTarget.TICKETS -> {
                 ShopFragment().apply {
                     arguments = Bundle().apply {
                         putString("ls_url", "travel_url")
@@ -207,22 +207,22 @@ class MainActivity : AppCompatActivity() {
 
     private fun subscribeToData() {
         // The results are not used here; the requests only fill the cache
-        val calendarDisposable = dataRepository.getCalendarFeed(AppSettings.getLanguageKey())
+        val calendarDisposable = dataRepository.getCalendarFeed(NotificationPrefs.getLanguageKey())
             .subscribe({}, {})
         // The empty error callback keeps a failed prefetch from reaching RxJava's global error
         // handler and from blocking startup.
-        f.a.f0.a.a(calendarDisposable, disposables)
+        calendarDisposable.addTo(disposables)
 
         val travelDisposable = dataRepository.getTravelInfo()
             .subscribe({}, {})
-        f.a.f0.a.a(travelDisposable, disposables)
+        travelDisposable.addTo(disposables)
     }
 
     /**
      * This falls back to 0, the first tab, when the tabs are not built yet or the page is not
      * among them, for example TRAVEL while the travel tab is off.
      */
-    private fun indexOfPage(page: MenuItems): Int = menuItems?.withIndex()?.find { it.value == page }?.index ?: 0
+    private fun indexOfPage(page: NavigationTarget): Int = menuItems?.withIndex()?.find { it.value == page }?.index ?: 0
 
     /**
      * The broadcast is explicit to one provider class and carries all of its placed widget ids.
@@ -243,33 +243,33 @@ class MainActivity : AppCompatActivity() {
         sendWidgetUpdate(SmallNewsWidgetProvider::class.java)
     }
 
-    private fun trackPageView(page: MenuItems) {
+    private fun trackPageView(page: NavigationTarget) {
         when (page) {
-            MenuItems.NEWS -> {
+            NavigationTarget.NEWS -> {
                 analyticsManager.logScreenView("news")
             }
-            MenuItems.CALENDAR -> {
+            NavigationTarget.CALENDAR -> {
                 // Calendar screen views are logged by CalendarFragment itself, and only when the
                 // fragment looked up is a CalendarFragment.
-                val calendarFragment = q().c(R.id.fragment_container)
+                val calendarFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
                 if (calendarFragment is CalendarFragment) {
                     calendarFragment.trackCurrentPage()
                 }
             }
-            MenuItems.TRAVEL -> {
+            NavigationTarget.TRAVEL -> {
                 analyticsManager.logScreenView("travel")
             }
-            MenuItems.SHOP -> {
+            NavigationTarget.SHOP -> {
                 analyticsManager.logScreenView("shop")
             }
-            MenuItems.TICKETS -> {
+            NavigationTarget.TICKETS -> {
                 analyticsManager.logScreenView("tickets")
             }
         }
     }
 
     private fun setDisplayInsets(insets: DisplayInsets) {
-        binding.mainTabLayout.apply {
+        binding.tabLayout.apply {
             val params = layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = insets.bottom
             layoutParams = params
@@ -282,19 +282,19 @@ class MainActivity : AppCompatActivity() {
      */
     private fun setTabs(travelTabEnabled: Boolean) {
         menuItems = if (travelTabEnabled) {
-            MenuItems.values().asList()
+            NavigationTarget.values().asList()
         } else {
-            MenuItems.values().filter {
-                it != MenuItems.TRAVEL
+            NavigationTarget.values().filter {
+                it != NavigationTarget.TRAVEL
             }
         }
 
-        binding.mainTabLayout.C()
+        binding.tabLayout.removeAllTabs()
         menuItems?.forEach {
-            binding.mainTabLayout.e(binding.mainTabLayout.z().apply {
-                u(languageManager.translate(it.titleKey))
-                q(it.descriptionRes)
-                t(it)
+            binding.tabLayout.addTab(binding.tabLayout.newTab().apply {
+                setText(languageManager.translate(it.tabName))
+                setIcon(it.iconRes)
+                setTag(it)
             })
         }
         // Shortcuts are rebuilt because the set of pages may have changed.
@@ -314,11 +314,11 @@ class MainActivity : AppCompatActivity() {
             val item = it.value
             // Pages without an icon get no shortcut. The shortcut id is the list index, so ids
             // shift when TRAVEL is toggled.
-            val resource = item.iconRes ?: return@forEach
+            val resource = item.roundIconRes ?: return@forEach
             shortcuts.add(
                 ShortcutInfo.Builder(this, it.index.toString())
-                    .setShortLabel(languageManager.translate(item.titleKey))
-                .setLongLabel(languageManager.translate(item.titleKey))
+                    .setShortLabel(languageManager.translate(item.tabName))
+                .setLongLabel(languageManager.translate(item.tabName))
                     .setIcon(Icon.createWithResource(this, resource))
                     .setIntent(MainActivity.createIntent(this, item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                     .build()
@@ -331,21 +331,21 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupTabs(config: Config) {
         setTabs(config.travelTabEnabled)
-        binding.mainTabLayout.d(object: TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {}
-            override fun b(tab: TabLayout.Tab?) {}
-            override fun c(tab: TabLayout.Tab?) {
+        binding.tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab == null) return
-                val page = tab.i() as MenuItems
+                val page = tab.tag as NavigationTarget
                 trackPageView(page)
                 showPage(page)
             }
         })
     }
 
-    private fun showPage(page: MenuItems) {
-        binding.mainTabLayout.x(indexOfPage(page))?.m()
-        q().a().i(R.id.fragment_container, getFragment(page)).k(FragmentTransaction.TRANSIT_FRAGMENT_FADE).f()
+    private fun showPage(page: NavigationTarget) {
+        binding.tabLayout.getTabAt(indexOfPage(page))?.select()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, getFragment(page)).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit()
     }
 
     /**
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.getStringExtra("INTENT_OPEN_PAGE_KEY")?.let {
-            showPage(MenuItems.valueOf(it))
+            showPage(NavigationTarget.valueOf(it))
         }
     }
 
@@ -366,9 +366,9 @@ class MainActivity : AppCompatActivity() {
         subscribeToData()
         setupTabs(config)
         intent.getStringExtra("INTENT_OPEN_PAGE_KEY")?.let {
-            showPage(MenuItems.valueOf(it))
+            showPage(NavigationTarget.valueOf(it))
         } ?: run {
-            showPage(MenuItems.NEWS)
+            showPage(NavigationTarget.NEWS)
         }
         // A passed content item opens its detail screen on top of the main page.
         if (intent.hasExtra("contentitem")) {
@@ -382,7 +382,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The position is -1 when no tab is selected, for example before the config has loaded.
-        binding.mainTabLayout.selectedTabPosition.takeIf { it != -1 }?.let { index ->
+        binding.tabLayout.selectedTabPosition.takeIf { it != -1 }?.let { index ->
             menuItems?.get(index)?.let { page ->
                 trackPageView(page)
             }
@@ -394,17 +394,17 @@ class MainActivity : AppCompatActivity() {
      * chance to handle back itself.
      */
     override fun onBackPressed() {
-        val currentFragment = q().c(R.id.fragment_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
 
         if (currentFragment is ShopFragment) {
             // Check if shop fragment can handle the back press
             if (!currentFragment.handleBackPress()) {
-                showPage(MenuItems.NEWS)
+                showPage(NavigationTarget.NEWS)
             }
         } else if (currentFragment is NewsFragment) {
             super.onBackPressed()
         } else {
-            showPage(MenuItems.NEWS)
+            showPage(NavigationTarget.NEWS)
         }
     }
 
@@ -416,7 +416,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 }

@@ -23,17 +23,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.m.b0;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.R;
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
@@ -43,7 +44,7 @@ import com.valraro.verstappen.pojo.AgendaItem;
 import com.valraro.verstappen.pojo.CalendarItem;
 import com.valraro.verstappen.ui.views.KeyTextView;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class NotificationActivity extends PermissionActivity {
   @Inject
   ContentDataSource timeZoneProvider;
   @Inject
-  f_2 jsonSerializer;
+  Gson jsonSerializer;
   @Inject
   AnalyticsTracker analyticsTracker;
 
@@ -102,10 +103,10 @@ public class NotificationActivity extends PermissionActivity {
     ButterKnife.bind(this);
 
     // Keys must match those written in createIntent.
-    calendarItem = jsonSerializer.i(getIntent().getStringExtra("intent calendar item key"), CalendarItem.class);
-    agendaItem = jsonSerializer.i(getIntent().getStringExtra("intent agenda item key"), AgendaItem.class);
+    calendarItem = jsonSerializer.fromJson(getIntent().getStringExtra("intent calendar item key"), CalendarItem.class);
+    agendaItem = jsonSerializer.fromJson(getIntent().getStringExtra("intent agenda item key"), AgendaItem.class);
     updateRaceViews(calendarItem, agendaItem);
-    c.h.m.t.w0(getWindow().getDecorView().getRootView(), this::applyBottomInset);
+    ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), this::applyBottomInset);
   }
 
   @Override
@@ -149,8 +150,8 @@ public class NotificationActivity extends PermissionActivity {
             .make(mAddToCalendarContainer, stringResolver.translate(getString(R.string.permission_denied)),
                 Snackbar.LENGTH_LONG);
         snackbar.setAction(stringResolver.translate(getString(R.string.permission_denied_button)), buttonClick);
-        ((TextView) snackbar.B().findViewById(R.id.snackbar_text)).setMaxLines(Integer.MAX_VALUE);
-        snackbar.N();
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(Integer.MAX_VALUE);
+        snackbar.show();
       }
 
       private void openAppSettings(View view) {
@@ -188,7 +189,7 @@ public class NotificationActivity extends PermissionActivity {
         // Reminder fires 15 minutes before the session, in epoch millis shifted by the provider
         // offset; e.g. startDate 1,000,000 s with offset 0 gives 1,000,000,000 - 900,000 =
         // 999,100,000 ms.
-        item.notificationTimeStamp = TimeUnit.SECONDS.toMillis(item.startDate) - timeZoneProvider.getTimeOffsetMillis() - TimeUnit.MINUTES.toMillis(15l);
+        item.notificationTimeStamp = TimeUnit.SECONDS.toMillis(item.startDate) - timeZoneProvider.getServerTimeOffset() - TimeUnit.MINUTES.toMillis(15l);
         item.notificationTitle = mRaceTitle.getText().toString();
         NotificationPrefs.addNotification(item);
         showReminderNotification(this, item);
@@ -241,8 +242,8 @@ public class NotificationActivity extends PermissionActivity {
   private Cursor queryCalendarInstances() {
     // Both remove and update search this same offset-shifted window, so an event is found only if
     // its instance falls inside it.
-    long startDate = TimeUnit.SECONDS.toMillis(agendaItem.startDate) - timeZoneProvider.getTimeOffsetMillis();
-    long endDate = TimeUnit.SECONDS.toMillis(agendaItem.endDate) - timeZoneProvider.getTimeOffsetMillis();
+    long startDate = TimeUnit.SECONDS.toMillis(agendaItem.startDate) - timeZoneProvider.getServerTimeOffset();
+    long endDate = TimeUnit.SECONDS.toMillis(agendaItem.endDate) - timeZoneProvider.getServerTimeOffset();
     return CalendarContract.Instances.query(getContentResolver(), CALENDAR_PROJECTION, startDate, endDate);
   }
 
@@ -276,23 +277,23 @@ public class NotificationActivity extends PermissionActivity {
   }
 
   private boolean hasCalendarPermissions() {
-    return (c.h.e.a.a(NotificationActivity.this, Manifest.permission.READ_CALENDAR) ==
+    return (ContextCompat.checkSelfPermission(NotificationActivity.this, Manifest.permission.READ_CALENDAR) ==
             PackageManager.PERMISSION_GRANTED) //
-           && (c.h.e.a.a(NotificationActivity.this, Manifest.permission.WRITE_CALENDAR) ==
+           && (ContextCompat.checkSelfPermission(NotificationActivity.this, Manifest.permission.WRITE_CALENDAR) ==
                PackageManager.PERMISSION_GRANTED);
   }
 
-  private b0 applyBottomInset(View view, b0 windowInsets) {
+  private WindowInsetsCompat applyBottomInset(View view, WindowInsetsCompat windowInsets) {
     // Replaces all padding, so left, top and right are set to zero.
-    mCancelButton.setPadding(0, 0, 0, windowInsets.e());
-    return windowInsets.c();
+    mCancelButton.setPadding(0, 0, 0, windowInsets.getSystemWindowInsetBottom());
+    return windowInsets.consumeSystemWindowInsets();
   }
 
   public static Intent createIntent(Context context, CalendarItem calendarItem, AgendaItem agendaItem) {
     Intent intent = new Intent(context, NotificationActivity.class);
-    f_2 jsonSerializer = new f_2();
-    intent.putExtra("intent calendar item key", jsonSerializer.r(calendarItem));
-    intent.putExtra("intent agenda item key", jsonSerializer.r(agendaItem));
+    Gson jsonSerializer = new Gson();
+    intent.putExtra("intent calendar item key", jsonSerializer.toJson(calendarItem));
+    intent.putExtra("intent agenda item key", jsonSerializer.toJson(agendaItem));
 
     return intent;
   }
@@ -333,18 +334,18 @@ public class NotificationActivity extends PermissionActivity {
 
     // Channel id must equal the one registered in createNotificationChannel.
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notificationReminder");
-    builder.u(R.drawable.notification);
+    builder.setSmallIcon(R.drawable.notification);
     builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-    builder.f(true);
-    builder.k(context.getString(R.string.app_name));
-    builder.j(agendaItem.notificationTitle);
-    NotificationCompat.c_2 style = new NotificationCompat.c_2();
-    style.g(agendaItem.notificationTitle);
+    builder.setAutoCancel(true);
+    builder.setContentTitle(context.getString(R.string.app_name));
+    builder.setContentText(agendaItem.notificationTitle);
+    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+    style.bigText(agendaItem.notificationTitle);
     builder.setStyle(style);
-    builder.z(1);
-    builder.A(agendaItem.notificationTimeStamp);
-    builder.i(contentIntent);
-    Notification notification = builder.b();
+    builder.setPriority(1);
+    builder.setWhen(agendaItem.notificationTimeStamp);
+    builder.setContentIntent(contentIntent);
+    Notification notification = builder.build();
     scheduleReminder(context, notification, agendaItem);
 
     // Recorded only once the alarm has been scheduled.
@@ -372,10 +373,10 @@ public class NotificationActivity extends PermissionActivity {
     if (agendaItem != null) {
       mRaceTitle.setText(getString(R.string.notification_race_title_format, calendarItem.raceInfo.title, this.agendaItem.title));
       mRaceDate.setText(getString(R.string.notification_race_date_format,
-          DateUtils.formatDate(agendaItem.startDate), //
-          DateUtils.formatTime(agendaItem.startDate), //
-          DateUtils.formatTime(agendaItem.endDate), //
-          DateUtils.formatDateSuffix(agendaItem.startDate)));
+          DateUtils.formatDayMonth(agendaItem.startDate), //
+          DateUtils.formatClockTime(agendaItem.startDate), //
+          DateUtils.formatClockTime(agendaItem.endDate), //
+          DateUtils.formatTimeZone(agendaItem.startDate)));
 
       sessionTitle = agendaItem.title;
 

@@ -22,11 +22,12 @@ import com.valraro.verstappen.pojo.AgendaItem;
 import com.valraro.verstappen.pojo.CalendarItem;
 import com.valraro.verstappen.pojo.CalendarResponse;
 import com.valraro.verstappen.ui.MainActivity;
-import com.valraro.verstappen.ui.MenuItems;
+import com.valraro.verstappen.ui.NavigationTarget;
 
-import d.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 
-import f.a.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +40,7 @@ public class CountdownService extends Service {
     OfflineRepository repository;
     LocalizedStrings settings;
 
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
     private boolean loading;
     private List<CalendarItem> calendarItems;
@@ -81,9 +82,9 @@ public class CountdownService extends Service {
 
             // The feed is fetched on a background scheduler and its result handled on the observe
             // scheduler, and the subscription is kept so onDestroy can dispose it.
-            disposables.c(repository.getCalendarFeed(NotificationPrefs.getLanguageKey())
-                    .observeOn(f.a.x.b.a.a())
-                    .subscribeOn(f.a.g0.a.b())
+            disposables.add(repository.getCalendarFeed(NotificationPrefs.getLanguageKey())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doFinally(this::onRequestFinished)
                     .subscribe(
                             calendarResponse -> onCalendarLoaded(widgetIds, manager, calendarResponse),
@@ -174,21 +175,21 @@ public class CountdownService extends Service {
 
         // Set countdown title
         widget.setTextViewText(R.id.countdown_title, calendarItem.title);
-        widget.setTextViewText(R.id.countdown_event_name, context.getString(R.string.widget_countdown_subtitle_format, agendaItem.title, DateUtils.formatDate(agendaItem.startDate)));
+        widget.setTextViewText(R.id.countdown_event_name, context.getString(R.string.widget_countdown_subtitle_format, agendaItem.title, DateUtils.formatDayMonth(agendaItem.startDate)));
 
         // Milliseconds left until the session starts; it is negative only if the start has already
         // passed.
         long ms = TimeUnit.SECONDS.toMillis(agendaItem.startDate) - System.currentTimeMillis();
 
         // Update image
-        d.a.a.r.k.a appWidgetTarget = new d.a.a.r.k.a(context, R.id.countdown_flag, widget, widgetId);
-        c_2.t(context)
-                .l()
-                .q(calendarItem.flag)
-                .i(appWidgetTarget);
+        AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, R.id.countdown_flag, widget, widgetId);
+        Glide.with(context)
+                .asBitmap()
+                .load(calendarItem.flag)
+                .into(appWidgetTarget);
 
         // Click launches main activity
-        Intent clickIntent = MainActivity.Companion.newIntent(context, MenuItems.CALENDAR);
+        Intent clickIntent = MainActivity.Companion.createIntent(context, NavigationTarget.CALENDAR);
         clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                          | Intent.FLAG_ACTIVITY_CLEAR_TOP
                          | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -265,7 +266,7 @@ public class CountdownService extends Service {
 
     @Override
     public void onDestroy() {
-        disposables.d();
+        disposables.dispose();
         handler.removeCallbacksAndMessages(null);
         stopSelf();
     }

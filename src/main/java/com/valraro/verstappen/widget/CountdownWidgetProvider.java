@@ -16,9 +16,10 @@ import com.valraro.verstappen.livedata.Prefs;
 import com.valraro.verstappen.pojo.CalendarItem;
 import com.valraro.verstappen.pojo.CalendarResponse;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import f.a.g0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
     public static final String ACTION_REFRESH = "action_refresh_widget";
 
     LocalizedStrings settings;
-    f_2 gson;
+    Gson gson;
 
     OfflineRepository repository;
 
@@ -55,8 +56,8 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
         if (calendarItems == null) {
             // The subscription is not kept and is not disposed anywhere.
             repository.getCalendarFeed(NotificationPrefs.getLanguageKey())
-                    .observeOn(f.a.x.b.a.a())
-                    .subscribeOn(a.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                             calendarResponse -> onCalendarLoaded(context, widgetIds, appWidgetManager, calendarResponse),
                             throwable -> onCalendarError(context, appWidgetManager, widgetIds, throwable)
@@ -69,18 +70,18 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
     private void onCalendarLoaded(Context context, int[] widgetIds, AppWidgetManager appWidgetManager, CalendarResponse response) throws Exception {
         calendarItems = response.calendar;
         // The feed is saved as JSON so a later failed request can still show the countdown.
-        Prefs.putString("prefs_calendar_key", gson.r(calendarItems));
+        Prefs.putString("prefs_calendar_key", gson.toJson(calendarItems));
         CountdownService.updateWidgets(context, settings, response.calendar, widgetIds, appWidgetManager);
     }
 
     private void onCalendarError(Context context, AppWidgetManager appWidgetManager, int[] widgetIds, Throwable throwable) throws Exception {
-        String s = Prefs.getString("prefs_calendar_key", null);
+        String s = Prefs.getString2("prefs_calendar_key", null);
         // With nothing cached the error view is shown; otherwise the saved feed is parsed and
         // drawn.
         if (TextUtils.isEmpty(s)) {
             CountdownService.showErrorWidgets(context, appWidgetManager, widgetIds);
         } else {
-            calendarItems = (List<CalendarItem>) gson.j(s, new d.b.b.z.a<ArrayList<CalendarItem>>() {}.e());
+            calendarItems = (List<CalendarItem>) gson.fromJson(s, new TypeToken<ArrayList<CalendarItem>>() {}.getType());
             CountdownService.updateWidgets(context, settings, calendarItems, widgetIds, appWidgetManager);
         }
     }

@@ -3,7 +3,7 @@ package com.valraro.verstappen.widget;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.network.OfflineRepository;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Field setters for CountdownWidgetProvider; each one writes a package-visible field of the
@@ -15,7 +15,7 @@ public final class CountdownWidgetProviderInjector {
     instance.repository = repository;
   }
 
-  public static void injectGson(CountdownWidgetProvider instance, f_2 gson) {
+  public static void injectJsonSerializer(CountdownWidgetProvider instance, Gson gson) {
     instance.gson = gson;
   }
 

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.R;
-import com.valraro.verstappen.data.ArticleRepository;
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ArticleRepository;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.livedata.DateUtils;
@@ -22,7 +22,8 @@ import com.valraro.verstappen.pojo.ContentItem;
 import com.valraro.verstappen.ui.SplashActivity;
 import com.valraro.verstappen.ui.news.NewsDetailActivity;
 
-import d.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 
 import java.util.ArrayList;
 
@@ -64,13 +65,13 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     }
 
     private void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] widgetIds, int position, ArrayList<ContentItem> cachedItems, Integer specificWidget){
-        h_2<RemoteViews> widgets = new h_2<>();
+        SparseArrayCompat<RemoteViews> widgets = new SparseArrayCompat<>();
 
         for (int widgetId : widgetIds) {
             // A non-null specificWidget limits the update to the widget whose button was tapped.
             if (specificWidget != null && widgetId != specificWidget) continue;
             RemoteViews widget = new RemoteViews(context.getPackageName(), getLayoutResId());
-            widgets.k(widgetId, widget);
+            widgets.put(widgetId, widget);
         }
         showNewsOrLoading(context, appWidgetManager, position, cachedItems, widgets);
     }
@@ -87,22 +88,22 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         updateWidgets(context, appWidgetManager, appWidgetIds, 0, null, null);
     }
 
-    private void showNewsOrLoading(Context context, AppWidgetManager appWidgetManager, int position, ArrayList<ContentItem> cachedItems, h_2<RemoteViews> widgets){
+    private void showNewsOrLoading(Context context, AppWidgetManager appWidgetManager, int position, ArrayList<ContentItem> cachedItems, SparseArrayCompat<RemoteViews> widgets){
         // With no feed in hand, a loading state is shown first, and then the first page of the
         // news feed is fetched.
         if (cachedItems == null) {
-            for (int i = 0; i < widgets.m(); i++) {
-                RemoteViews widget = widgets.n(i);
+            for (int i = 0; i < widgets.size(); i++) {
+                RemoteViews widget = widgets.valueAt(i);
 
                 // Show loading title without subtitle
                 widget.setViewVisibility(R.id.error_overlay_subtitle, View.GONE);
                 widget.setTextViewText(R.id.error_overlay_title, context.getString(R.string.widget_loading));
                 // Update
-                appWidgetManager.updateAppWidget(widgets.i(i), widget);
+                appWidgetManager.updateAppWidget(widgets.keyAt(i), widget);
             }
-            newsRepository.getNewsFeed(NotificationPrefs.getLanguageKey(), 0)
-                    .observeOn(f.a.x.b.a.a())
-                    .subscribeOn(f.a.g0.a.b())
+            newsRepository.getNews(NotificationPrefs.getLanguageKey(), 0)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(contentItems -> onNewsLoaded(context, appWidgetManager, position, widgets, contentItems),
                             throwable -> onNewsError(context, widgets, appWidgetManager, throwable));
         } else {
@@ -110,11 +111,11 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    private void onNewsLoaded(Context context, AppWidgetManager appWidgetManager, int position, h_2 widgets, ArrayList contentItems) throws Exception {
+    private void onNewsLoaded(Context context, AppWidgetManager appWidgetManager, int position, SparseArrayCompat widgets, ArrayList contentItems) throws Exception {
         renderAll(context, appWidgetManager, position, contentItems, widgets);
     }
 
-    private void onNewsError(Context context, h_2<RemoteViews> widgets, AppWidgetManager appWidgetManager, Throwable throwable) throws Exception {
+    private void onNewsError(Context context, SparseArrayCompat<RemoteViews> widgets, AppWidgetManager appWidgetManager, Throwable throwable) throws Exception {
         showErrorWidgets(context, widgets, appWidgetManager);
     }
 
@@ -127,14 +128,14 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         // Update ui
         ContentItem contentItem = cachedItems.get(position % cachedItems.size());
         widget.setTextViewText(R.id.news_widget_title, contentItem.title);
-        widget.setTextViewText(R.id.news_widget_date, DateUtils.formatTimestamp(contentItem.timestamp, settings, timeFormatter.getTimeFormat()));
+        widget.setTextViewText(R.id.news_widget_date, DateUtils.formatTimeAgoShort(contentItem.timestamp, settings, timeFormatter.getServerTimeOffset()));
 
         // Update image
-        d.a.a.r.k.a appWidgetTarget = new d.a.a.r.k.a(context, R.id.widget_imageview, widget, widgetId);
-        c_2.t(context)
-                .l()
-                .q(contentItem.image)
-                .i(appWidgetTarget);
+        AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, R.id.widget_imageview, widget, widgetId);
+        Glide.with(context)
+                .asBitmap()
+                .load(contentItem.image)
+                .into(appWidgetTarget);
 
 
         // Up/Down buttons
@@ -161,16 +162,16 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         appWidgetManager.updateAppWidget(widgetId, widget);
     }
 
-    private void renderAll(Context context, AppWidgetManager appWidgetManager, int position, ArrayList<ContentItem> cachedItems, h_2<RemoteViews> widgets){
-        for (int i = 0; i < widgets.m(); i++) {
-            RemoteViews widget = widgets.n(i);
-            renderNewsItem(context, appWidgetManager, widget, widgets.i(i), cachedItems, position);
+    private void renderAll(Context context, AppWidgetManager appWidgetManager, int position, ArrayList<ContentItem> cachedItems, SparseArrayCompat<RemoteViews> widgets){
+        for (int i = 0; i < widgets.size(); i++) {
+            RemoteViews widget = widgets.valueAt(i);
+            renderNewsItem(context, appWidgetManager, widget, widgets.keyAt(i), cachedItems, position);
         }
     }
 
-    private void showErrorWidgets(Context context, h_2<RemoteViews> widgets, AppWidgetManager appWidgetManager){
-        for (int i = 0; i < widgets.m(); i++) {
-            RemoteViews widget = widgets.n(i);
+    private void showErrorWidgets(Context context, SparseArrayCompat<RemoteViews> widgets, AppWidgetManager appWidgetManager){
+        for (int i = 0; i < widgets.size(); i++) {
+            RemoteViews widget = widgets.valueAt(i);
             // Show error subtitle
             widget.setViewVisibility(R.id.error_overlay_subtitle, View.VISIBLE);
 
@@ -179,10 +180,10 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 
             Intent intent = new Intent(context, getClass());
             intent.setAction(ACTION_NEWS_REFRESH);
-            PendingIntent pending = PendingIntent.getBroadcast(context, widgets.i(i), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getBroadcast(context, widgets.keyAt(i), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             widget.setOnClickPendingIntent(R.id.error_overlay, pending);
 
-            appWidgetManager.updateAppWidget(widgets.i(i), widget);
+            appWidgetManager.updateAppWidget(widgets.keyAt(i), widget);
         }
     }
 

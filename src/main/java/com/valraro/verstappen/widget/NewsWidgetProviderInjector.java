@@ -1,7 +1,7 @@
 package com.valraro.verstappen.widget;
 
-import com.valraro.verstappen.data.ArticleRepository;
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ArticleRepository;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
 /**
@@ -9,7 +9,7 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
  * that name.
  */
 public final class NewsWidgetProviderInjector {
-  public static void injectNewsRepository(NewsWidgetProvider instance,
+  public static void injectRepository(NewsWidgetProvider instance,
       ArticleRepository newsRepository) {
     instance.newsRepository = newsRepository;
   }
@@ -17,7 +17,7 @@ public final class NewsWidgetProviderInjector {
   /**
    * The parameter name does not match its type; this is still the ContentDataSource instance.
    */
-  public static void injectTimeFormatter(NewsWidgetProvider instance,
+  public static void injectDataSource(NewsWidgetProvider instance,
       ContentDataSource timeFormatter) {
     instance.timeFormatter = timeFormatter;
   }

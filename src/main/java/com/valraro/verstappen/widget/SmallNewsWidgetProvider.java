@@ -10,16 +10,16 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
-import com.valraro.verstappen.AppConfig;
+import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.R;
-import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.api.ArticleRepository;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.pojo.ContentItem;
 import com.valraro.verstappen.ui.MainActivity;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.Random;
 public class SmallNewsWidgetProvider extends AppWidgetProvider
 {
     ArticleRepository newsRepository;
-    f_2 gson;
+    Gson gson;
 
 
     public SmallNewsWidgetProvider()
@@ -65,12 +65,12 @@ public class SmallNewsWidgetProvider extends AppWidgetProvider
     {
         // Maps each widget id to the RemoteViews built for it, so the async callbacks update the
         // same views that were pushed here.
-        final h_2<RemoteViews> contentIntents = new h_2<>();
+        final SparseArrayCompat<RemoteViews> contentIntents = new SparseArrayCompat<>();
 
         for (int appWidgetId : appWidgetIds)
         {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.news_widget_list);
-            contentIntents.k(appWidgetId, rv);
+            contentIntents.put(appWidgetId, rv);
             // Pushes the bare list layout right away so the widget has something to show while the
             // news request is in flight.
             appWidgetManager.updateAppWidget(appWidgetId, rv);
@@ -78,9 +78,9 @@ public class SmallNewsWidgetProvider extends AppWidgetProvider
 
         // The load runs off the main thread and its result is delivered back on the main thread;
         // onUpdate returns before either callback fires.
-        newsRepository.loadNews(AppConfig.getNewsSource(), 0)
-                .observeOn(f.a.x.b.a.a())
-                .subscribeOn(f.a.g0.a.b())
+        newsRepository.getNews(NotificationPrefs.getLanguageKey(), 0)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(contentItems -> onNewsLoaded(context, appWidgetManager, contentIntents, contentItems),
                         (throwable) -> onNewsError(context, contentIntents, appWidgetManager, throwable));
 
@@ -89,26 +89,26 @@ public class SmallNewsWidgetProvider extends AppWidgetProvider
     }
 
 
-    private void onNewsLoaded(Context context, AppWidgetManager appWidgetManager, h_2<RemoteViews> contentIntents, ArrayList<ContentItem> contentItems) throws Exception
+    private void onNewsLoaded(Context context, AppWidgetManager appWidgetManager, SparseArrayCompat<RemoteViews> contentIntents, ArrayList<ContentItem> contentItems) throws Exception
     {
         setupRemoteAdapters(context, appWidgetManager, contentIntents, contentItems);
     }
 
 
-    private void onNewsError(Context context, h_2<RemoteViews> contentIntents, AppWidgetManager appWidgetManager, Throwable throwable) throws Exception
+    private void onNewsError(Context context, SparseArrayCompat<RemoteViews> contentIntents, AppWidgetManager appWidgetManager, Throwable throwable) throws Exception
     {
         showErrorWidgets(context, contentIntents, appWidgetManager);
     }
 
 
-    private void setupRemoteAdapters(Context context, AppWidgetManager appWidgetManager, h_2<RemoteViews> contentIntents, List<ContentItem> contentItems)
+    private void setupRemoteAdapters(Context context, AppWidgetManager appWidgetManager, SparseArrayCompat<RemoteViews> contentIntents, List<ContentItem> contentItems)
     {
         Random rand = new Random();
 
-        for (int i = 0; i < contentIntents.m(); i++)
+        for (int i = 0; i < contentIntents.size(); i++)
         {
-            RemoteViews rv = contentIntents.n(i);
-            int appWidgetId = contentIntents.i(i);
+            RemoteViews rv = contentIntents.valueAt(i);
+            int appWidgetId = contentIntents.keyAt(i);
 
             rv.setViewVisibility(R.id.error_overlay, View.GONE);
 
@@ -122,7 +122,7 @@ public class SmallNewsWidgetProvider extends AppWidgetProvider
             adapterServiceIntent.setData(Uri.parse(adapterServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
             // The whole item list travels as a JSON string extra; the factory parses it back under
             // the same key.
-            adapterServiceIntent.putExtra("content_items_intent_key", gson.r(contentItems));
+            adapterServiceIntent.putExtra("content_items_intent_key", gson.toJson(contentItems));
             // set the RemoteAdapter for widget_listview view
             rv.setRemoteAdapter(R.id.widget_listview, adapterServiceIntent);
             Intent intent = new Intent(context, MainActivity.class);
@@ -138,13 +138,13 @@ public class SmallNewsWidgetProvider extends AppWidgetProvider
     }
 
 
-    private void showErrorWidgets(Context context, h_2<RemoteViews> contentIntents, AppWidgetManager appWidgetManager)
+    private void showErrorWidgets(Context context, SparseArrayCompat<RemoteViews> contentIntents, AppWidgetManager appWidgetManager)
     {
 
-        for (int i = 0; i < contentIntents.m(); i++)
+        for (int i = 0; i < contentIntents.size(); i++)
         {
-            RemoteViews rv = contentIntents.n(i);
-            int appWidgetId = contentIntents.i(i);
+            RemoteViews rv = contentIntents.valueAt(i);
+            int appWidgetId = contentIntents.keyAt(i);
 
             rv.setViewVisibility(R.id.error_overlay_subtitle, View.VISIBLE);
             rv.setTextViewText(R.id.error_overlay_title, context.getString(R.string.widget_no_internet));

@@ -1,20 +1,20 @@
 package com.valraro.verstappen.widget;
 
-import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.api.ArticleRepository;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Field setters for SmallNewsWidgetProvider; its constructor injects them before any broadcast is
  * handled.
  */
 public final class SmallNewsWidgetProviderInjector {
-  public static void injectNewsRepository(SmallNewsWidgetProvider instance,
+  public static void injectRepository(SmallNewsWidgetProvider instance,
       ArticleRepository newsRepository) {
     instance.newsRepository = newsRepository;
   }
 
-  public static void injectGson(SmallNewsWidgetProvider instance, f_2 gson) {
+  public static void injectJsonSerializer(SmallNewsWidgetProvider instance, Gson gson) {
     instance.gson = gson;
   }
 }

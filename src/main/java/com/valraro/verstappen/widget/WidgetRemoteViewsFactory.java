@@ -9,16 +9,16 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.valraro.verstappen.R;
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.pojo.ContentItem;
 
-import d.a.a.c_2;
-import d.a.a.i_2;
-import d.b.b.f_2;
-import d.b.b.z.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
     ContentDataSource contentDataSource;
 
-    f_2 gson;
+    Gson gson;
     LocalizedStrings localizedStrings;
     // list - data source for AppWidgetListView
 
@@ -49,14 +49,14 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
     {
         ComponentHolder.get().inject(this);
         this.context = context;
-        Type type = new a<ArrayList<ContentItem>>()
+        Type type = new TypeToken<ArrayList<ContentItem>>()
         {
 
-        }.e();
+        }.getType();
 
         // A missing extra or a body that does not parse leaves items unusable, and getCount would
         // then fail.
-        items = gson.j(intent.getStringExtra("content_items_intent_key"), type);
+        items = gson.fromJson(intent.getStringExtra("content_items_intent_key"), type);
 
     }
 
@@ -97,22 +97,22 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
         // position is always between 0 and getCount() - 1, so no bounds check is done here.
         ContentItem contentItem = items.get(position);
         rv.setTextViewText(R.id.news_widget_title, items.get(position).title);
-        rv.setTextViewText(R.id.news_widget_date, DateUtils.formatDate(contentItem.timestamp, localizedStrings, contentDataSource.getTimeFormat()));
+        rv.setTextViewText(R.id.news_widget_date, DateUtils.formatTimeAgoShort(contentItem.timestamp, localizedStrings, contentDataSource.getServerTimeOffset()));
 
 
         try
         {
-            i_2<Bitmap> builder = c_2.t(context).l();
-            builder.q(contentItem.image);
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+            builder.load(contentItem.image);
 
             // This blocks until the image loads; it can do so because the list service calls
             // getViewAt off the main thread.
-            rv.setImageViewBitmap(R.id.widget_imageview, builder.h(500, 500).get());
+            rv.setImageViewBitmap(R.id.widget_imageview, builder.submit(500, 500).get());
         } catch (InterruptedException | ExecutionException e)
         {
             // If loading fails or is interrupted, the bundled logo is shown with padding around it
             // instead.
-            l.a.a.f(e, "Logo couldn't be loaded, loading local image");
+            timber.log.Timber.w(e, "Logo couldn't be loaded, loading local image");
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.content_padding);
             rv.setViewPadding(R.id.widget_imageview, padding, padding, padding, padding);

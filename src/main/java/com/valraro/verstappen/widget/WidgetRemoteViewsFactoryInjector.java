@@ -1,9 +1,9 @@
 package com.valraro.verstappen.widget;
 
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
-import d.b.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Field setters for WidgetRemoteViewsFactory; the constructor depends on them, since it uses gson
@@ -13,12 +13,12 @@ public final class WidgetRemoteViewsFactoryInjector {
   /**
    * Sets the source of the time format used for item dates.
    */
-  public static void injectContentDataSource(WidgetRemoteViewsFactory instance,
+  public static void injectDataSource(WidgetRemoteViewsFactory instance,
       ContentDataSource contentDataSource) {
     instance.contentDataSource = contentDataSource;
   }
 
-  public static void injectGson(WidgetRemoteViewsFactory instance, f_2 gson) {
+  public static void injectJsonSerializer(WidgetRemoteViewsFactory instance, Gson gson) {
     instance.gson = gson;
   }
 

@@ -3,7 +3,6 @@ package com.valraro.verstappen.ui.calendar;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.pojo.CalendarItem;
 import com.valraro.verstappen.pojo.Tire;
 import com.valraro.verstappen.ui.views.WrapContentPagerAdapter;
@@ -11,7 +10,7 @@ import com.valraro.verstappen.ui.views.WrapContentPagerAdapter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * PagerAdapter for displaying {@link TrackInfoView}, {@link com.valraro.verstappen.ui.calendar.ResultsInfoView}
@@ -38,10 +37,9 @@ class CalendarDetailsPagerAdapter extends WrapContentPagerAdapter {
      * else false.
      */
     private boolean isActive() {
-        // endDate is compared in seconds. The stored millis are converted to local time first and
-        // then to seconds, so for example 1,700,000,000,000 ms becomes 1,700,000,000 s before the
-        // local-time shift.
-        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(DateUtils.toLocalTime(timeMillis));
+        // endDate is compared in seconds, so the stored millis are converted first, for example
+        // 1,700,000,000,000 ms becomes 1,700,000,000 s.
+        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(timeMillis);
     }
 
     @Override
@@ -76,21 +74,21 @@ class CalendarDetailsPagerAdapter extends WrapContentPagerAdapter {
             case 1: {
                 ResultsInfoView resultsInfoView = new ResultsInfoView(container.getContext());
                 // raceInfo must be non-null for the info and results pages.
-                resultsInfoView.setData(calendarItem.raceInfo.years, calendarItem.codeName);
+                resultsInfoView.addTrackResults(calendarItem.raceInfo.years, calendarItem.codeName);
                 resultsInfoView.setBestSections(calendarItem.raceInfo);
-                resultsInfoView.setPage(getCount(), position);
+                resultsInfoView.updatePageIndicator(position, getCount());
                 view = resultsInfoView;
                 break;
             }
             case 2: {
                 RaceAgendaView raceAgendaView = new RaceAgendaView(container.getContext());
                 raceAgendaView.setCalendar(calendarItem);
-                raceAgendaView.setPage(getCount(), position);
+                raceAgendaView.updatePageIndicator(position, getCount());
                 view = raceAgendaView;
                 break;
             }
             default: {
-                a.j("Unknown page index at CalendarDetailsPagerAdapter: " + position);
+                Timber.e("Unknown page index at CalendarDetailsPagerAdapter: " + position);
                 // If the position is unknown, the container itself is added to itself and
                 // returned.
                 view = container;

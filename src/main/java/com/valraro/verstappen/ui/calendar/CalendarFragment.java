@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +24,7 @@ import com.valraro.verstappen.network.OfflineRepository;
 import com.valraro.verstappen.databinding.FragmentCalendarBinding;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 import com.valraro.verstappen.helpers.LocalizedStrings;
-import com.valraro.verstappen.livedata.ConfigBinder;
+import com.valraro.verstappen.livedata.ConfigBinderKt;
 import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.livedata.UnitFormatter;
 import com.valraro.verstappen.pojo.CalendarItem;
@@ -31,7 +33,8 @@ import com.valraro.verstappen.ui.DisplayInsets;
 import com.valraro.verstappen.ui.LayoutViewModel;
 import com.valraro.verstappen.ui.views.KeyTextView;
 
-import f.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +69,7 @@ public class CalendarFragment extends Fragment {
   private CalendarResponse calendarResponse;
   private CalendarViewModel calendarViewModel;
   private LayoutViewModel resultsViewModel;
-  private f.a.y.b_2 pageLoadDisposable;
+  private Disposable pageLoadDisposable;
   private String currentTrackTitle;
   private boolean trackingEnabled = true;
   /**
@@ -95,9 +98,9 @@ public class CalendarFragment extends Fragment {
         mCalendarTrackImageIn.animate().alpha(0f).setDuration(200).start();
         showingPrimaryImage = true;
       }
-      // A new details adapter is created per page so it carries the selected track, the server
-      // time offset and the tire data.
-      mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, sessionManager.getServerTimeOffset(),
+      // A new details adapter is created per page so it carries the selected track, the current
+      // server time and the tire data.
+      mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, sessionManager.getCurrentTime(),
           calendarResponse.tires));
       trackCurrentPage();
       updateTrackHeader(track, position);
@@ -123,18 +126,18 @@ public class CalendarFragment extends Fragment {
   }
 
   private void observeViewModels() {
-    calendarViewModel.getError().observe(getViewLifecycleOwner(), error -> updateErrorVisibility(error));
+    calendarViewModel.getErrors().observe(getViewLifecycleOwner(), error -> updateErrorVisibility(error));
 
     // Observers are bound to the view lifecycle, so they stop with the view and are added again
     // for a new view.
     calendarViewModel.getCalendar().observe(getViewLifecycleOwner(), response -> CalendarFragment.this.onCalendarLoaded(response));
 
-    ConfigBinder.observeNonNull(resultsViewModel.getWindowInsets(), getViewLifecycleOwner(), insets -> CalendarFragment.this
+    ConfigBinderKt.observeNonNull(resultsViewModel.getInsets(), getViewLifecycleOwner(), insets -> CalendarFragment.this
         .applyWindowInsets(insets));
 
 
     // Any refresh event reloads the calendar; the event's string is not used.
-    ConfigBinder.observeNonNull(resultsViewModel.getRefreshEvents(), getViewLifecycleOwner(), value -> CalendarFragment.this
+    ConfigBinderKt.observeNonNull(resultsViewModel.getLanguage(), getViewLifecycleOwner(), value -> CalendarFragment.this
         .onRefreshTriggered(value));
 
   }
@@ -182,12 +185,12 @@ public class CalendarFragment extends Fragment {
   }
 
   private Unit onRefreshTriggered(String value) {
-    calendarViewModel.reload();
+    calendarViewModel.loadCalendar();
     return Unit.INSTANCE;
   }
 
   private void onRetryClicked(View v) {
-    calendarViewModel.reload();
+    calendarViewModel.loadCalendar();
   }
 
   private void updateTrackHeader(CalendarItem track, int position) {
@@ -200,14 +203,14 @@ public class CalendarFragment extends Fragment {
   }
 
   private void setupPager(List<CalendarItem> calendar) {
-    mViewPager.setAdapter(new CalendarPosterPagerAdapter(r(), calendar));
+    mViewPager.setAdapter(new CalendarPosterPagerAdapter(getContext(), calendar));
     mViewPager.addOnPageChangeListener(pageChangeListener);
   }
 
   private void showErrorState() {
     binding.startupError.getRoot().setVisibility(View.VISIBLE);
-    binding.startupError.retryAction.setText(stringProvider.translate(getString(R.string.startup_error_retry_key)));
-    binding.startupError.retryAction.setOnClickListener(view -> onRetryClicked(view));
+    binding.startupError.retryButton.setText(stringProvider.translate(getString(R.string.startup_error_retry_key)));
+    binding.startupError.retryButton.setOnClickListener(view -> onRetryClicked(view));
   }
 
   @Override
@@ -218,10 +221,20 @@ public class CalendarFragment extends Fragment {
 
     // Both view models are scoped to the host activity, so any fragment of that activity asking
     // for the same class gets the same instance.
-    calendarViewModel = ViewModelProviders.of((FragmentActivity) f1(), d.c.a.a.b_2.a(() ->
-        ComponentHolder.get().calendarViewModel())).get(CalendarViewModel.class);
-    resultsViewModel = ViewModelProviders.of((FragmentActivity) f1(), d.c.a.a.b_2.a(() ->
-        ComponentHolder.get().layoutViewModel())).get(LayoutViewModel.class);
+    calendarViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public <T extends ViewModel> T create(Class<T> modelClass) {
+        return (T) ComponentHolder.get().calendarViewModel();
+      }
+    }).get(CalendarViewModel.class);
+    resultsViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public <T extends ViewModel> T create(Class<T> modelClass) {
+        return (T) ComponentHolder.get().layoutViewModel();
+      }
+    }).get(LayoutViewModel.class);
 
     UnitFormatter.setupPager(mResultsPager, getResources().getDimensionPixelOffset(R.dimen.viewpager_margin));
     mResultsPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -233,7 +246,7 @@ public class CalendarFragment extends Fragment {
           pageLoadDisposable.dispose();
         }
         // Track the page only if it is still shown after a second
-        pageLoadDisposable = l_2.just(true).delay(1, TimeUnit.SECONDS).subscribe(page -> {
+        pageLoadDisposable = Observable.just(true).delay(1, TimeUnit.SECONDS).subscribe(page -> {
           // position is the page selected when the delay began, and the log is skipped if another
           // page is current by then.
           if (position == mResultsPager.getCurrentItem()) {
@@ -270,17 +283,17 @@ public class CalendarFragment extends Fragment {
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = FragmentCalendarBinding.dataSource(inflater, container, false);
+    binding = FragmentCalendarBinding.inflate(inflater, container, false);
     return binding.getRoot();
   }
 
   @Override
-  public void n0() {
+  public void onDestroyView() {
     // Stops a pending delayed page log before handing on to super.
     if (pageLoadDisposable != null && !pageLoadDisposable.isDisposed()) {
       pageLoadDisposable.dispose();
     }
-    super.n0();
+    super.onDestroyView();
   }
 
 }

@@ -1,6 +1,6 @@
 package com.valraro.verstappen.ui.calendar;
 
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.network.OfflineRepository;

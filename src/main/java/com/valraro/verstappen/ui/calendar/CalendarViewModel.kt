@@ -6,10 +6,11 @@ import androidx.lifecycle.ViewModel
 import com.valraro.verstappen.NotificationPrefs
 import com.valraro.verstappen.network.OfflineRepository
 import com.valraro.verstappen.pojo.CalendarResponse
+import io.reactivex.rxkotlin.addTo
 
 class CalendarViewModel(private val dataRepository: OfflineRepository) : ViewModel() {
 
-    private val disposables = f.a.y.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val errorData = MutableLiveData<Throwable>()
     val errors: LiveData<Throwable> = errorData
 
@@ -26,32 +27,32 @@ class CalendarViewModel(private val dataRepository: OfflineRepository) : ViewMod
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
     fun loadCalendar() {
         // The previous error is cleared even when the reload below is skipped.
-        errorData.k(null)
+        errorData.setValue(null)
 
         // Skip reloading when the calendar is already loaded for the current language
         if (loadedLanguage == NotificationPrefs.getLanguageKey()) return
 
         val newLanguage = NotificationPrefs.getLanguageKey()
         val disposable = dataRepository.getCalendarFeed(newLanguage)
-                .observeOn(f.a.x.b.a.a())
-                .subscribeOn(f.a.g0.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({
                     // The language is recorded only on success, so after a failure the next call
                     // tries again. The key is read again here, so this is the language current at
                     // completion rather than the one requested.
                     loadedLanguage = NotificationPrefs.getLanguageKey()
-                    calendarData.k(it)
+                    calendarData.setValue(it)
                 }, { throwable ->
-                    errorData.k(throwable)
+                    errorData.setValue(throwable)
                 })
         // Adds the subscription to the composite that onCleared disposes.
-        f.a.f0.a.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
 }

@@ -57,7 +57,7 @@ public class DriverLapTimeView extends LinearLayout {
       // The minutes prefix appears only for gaps of one minute or more.
       final String minutesText = TimeUnit.MILLISECONDS.toMinutes(diff) > 0 ? (TimeUnit.MILLISECONDS
           .toMinutes(diff) + ":") : "";
-      String formattedDiff = minutesText + TimeUnit.MILLISECONDS.toSeconds(diff) + "."
+      String formattedDiff = minutesText + TimeUnit.MILLISECONDS.toSeconds(diff) % 60 + "."
           + String.format(Locale.US, "%03d", (int) diff % 1000);
 
       // A zero gap counts as slower and shows red with a plus sign. A negative gap shows green
@@ -73,7 +73,7 @@ public class DriverLapTimeView extends LinearLayout {
     } catch (ParseException e) {
       // When either time cannot be parsed, the gap text and colour stay as inflated, but team and
       // year are still set below.
-      l.a.a.k(e, "DriverLapTimeView: Fastest lap couldn't be parsed");
+      timber.log.Timber.e(e, "DriverLapTimeView: Fastest lap couldn't be parsed");
     }
     mTrackRaceDriverTeam.setText(driver.team + ", " + driver.year);
   }

@@ -23,7 +23,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.injection.ComponentHolder;
-import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.api.ArticleRepository;
 
 import javax.inject.Inject;
 
@@ -43,13 +43,13 @@ public class FullscreenCalendarPagerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When not in portrait, portrait is requested before x() runs. In portrait, x() runs
-        // directly.
+        // When not in portrait, portrait is requested before supportFinishAfterTransition() runs.
+        // In portrait, supportFinishAfterTransition() runs directly.
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            x();
+            supportFinishAfterTransition();
         } else {
-            x();
+            supportFinishAfterTransition();
         }
     }
 
@@ -97,7 +97,7 @@ public class FullscreenCalendarPagerActivity extends AppCompatActivity {
         RequestBuilder<Drawable> builder = Glide.with(this)
                 .load(getIntent().getStringExtra(INTENT_IMAGE_KEY));
 
-        builder.apply(new RequestOptions().W(2131165470));
+        builder.apply(new RequestOptions().placeholder(2131165470));
         builder.into(mZoomableImageview);
         // Registered after binding because applyBottomInset writes to mCloseButton.
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), this::applyBottomInset);
@@ -109,10 +109,10 @@ public class FullscreenCalendarPagerActivity extends AppCompatActivity {
      */
     private WindowInsetsCompat applyBottomInset(View v, WindowInsetsCompat insets) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mCloseButton.getLayoutParams();
-        params.bottomMargin = insets.e();
+        params.bottomMargin = insets.getSystemWindowInsetBottom();
         mCloseButton.setLayoutParams(params);
 
-        return insets.c();
+        return insets.consumeSystemWindowInsets();
     }
 
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.injection.ComponentHolder;
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.pojo.AgendaItem;
 import com.valraro.verstappen.ui.views.KeyTextView;
@@ -101,13 +101,13 @@ public class RaceAgendaItemView extends LinearLayout {
     private void setContent(AgendaItem agendaItem) {
         mTitle.setText(agendaItem.title);
         mDate.setText(getContext().getString(R.string.notification_race_date_format,
-                DateUtils.formatDay(agendaItem.startDate),
-                DateUtils.formatTime(agendaItem.startDate),
-                DateUtils.formatTime(agendaItem.endDate),
-                DateUtils.formatDate(agendaItem.startDate)));
+                DateUtils.formatDayMonth(agendaItem.startDate),
+                DateUtils.formatClockTime(agendaItem.startDate),
+                DateUtils.formatClockTime(agendaItem.endDate),
+                DateUtils.formatTimeZone(agendaItem.startDate)));
 
         // The add button is only offered for sessions that have not started yet
-        if (agendaItem.startDate <= TimeUnit.MILLISECONDS.toSeconds(DateUtils.toMillis(dataSource.getCurrentTime()))) {
+        if (agendaItem.startDate <= TimeUnit.MILLISECONDS.toSeconds(DateUtils.elapsedMillis(dataSource.getServerTimeOffset()))) {
             mAddButton.setVisibility(View.GONE);
         } else {
             mAddButton.setVisibility(View.VISIBLE);

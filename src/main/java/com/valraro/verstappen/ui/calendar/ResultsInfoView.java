@@ -65,7 +65,7 @@ public class ResultsInfoView extends LinearLayout {
             key = "calendar_record_wins";
         }
 
-        return localizer.translateOrDefault(key, numberOfWins);
+        return localizer.translateFormatted(key, numberOfWins);
     }
 
     private void initView() {
@@ -101,7 +101,7 @@ public class ResultsInfoView extends LinearLayout {
     }
 
     public void updatePageIndicator(int selectedPage, int pageCount) {
-        mIndicator.update(selectedPage, pageCount);
+        mIndicator.update(pageCount, selectedPage);
     }
 
     /**

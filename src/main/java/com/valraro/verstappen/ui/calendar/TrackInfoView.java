@@ -141,9 +141,9 @@ public class TrackInfoView extends LinearLayout {
      */
     public void setRaceInfo(final RaceInfo raceInfo, final List<Tire> tires) {
         mTrackTitle.setText(raceInfo.title);
-        mTrackLengthText.setText(UnitFormatter.format(raceInfo.length));
+        mTrackLengthText.setText(UnitFormatter.formatDistance(raceInfo.length));
         mTrackLapsText.setText(Integer.toString(raceInfo.laps));
-        mTrackRaceLengthText.setText(UnitFormatter.format(raceInfo.distance));
+        mTrackRaceLengthText.setText(UnitFormatter.formatDistance(raceInfo.distance));
         // Wraps the quote in double quotes. A null quote is shown as "null".
         mQuote.setText(String.format(Locale.getDefault(), "\"%1$s\"", raceInfo.quote));
 
@@ -156,6 +156,6 @@ public class TrackInfoView extends LinearLayout {
     }
 
     public void setCurrentPage(int pageCount, int currentPage) {
-        mPageIndicatorView.setCurrentPage(pageCount, currentPage);
+        mPageIndicatorView.update(pageCount, currentPage);
     }
 }

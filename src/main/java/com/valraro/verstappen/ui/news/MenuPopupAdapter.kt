@@ -11,7 +11,7 @@ import com.valraro.tfimageview.TFImageView
 import com.valraro.verstappen.R
 import com.valraro.verstappen.helpers.LinkOpener
 import com.valraro.verstappen.injection.ComponentHolder
-import com.valraro.verstappen.livedata.IconResolver
+import com.valraro.verstappen.livedata.DrawableUtils
 import com.valraro.verstappen.pojo.MenuItem
 import com.valraro.verstappen.pojo.MenuSection
 import com.valraro.verstappen.ui.views.KeyTextView
@@ -99,7 +99,7 @@ class MenuPopupAdapter(menuSection: List<MenuSection>, private val popupWindow: 
             // If iconName is set but resolves to 0, no image is shown, even when iconUrl is also
             // set.
             if (!TextUtils.isEmpty(menuItem.iconName)) {
-                val resourceId = IconResolver.resourceFor(menuItem.iconName)
+                val resourceId = DrawableUtils.getDrawableResId(menuItem.iconName)
                 if (resourceId != 0) {
                     itemView.findViewById<TFImageView>(R.id.popup_image).load(resourceId)
                     showImage = true

@@ -1,18 +1,18 @@
 package com.valraro.verstappen.ui.news;
 
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
 /**
- * Field injector for NewsAdapter's data source and strings.
+ * Field injector for NewsFeedAdapter's data source and strings.
  */
 public final class NewsAdapterInjector {
 
-    public static void setHelper(NewsAdapter target, ContentDataSource instance) {
-        target.helper = instance;
+    public static void setHelper(NewsFeedAdapter target, ContentDataSource instance) {
+        target.authenticationInterceptor = instance;
     }
 
-    public static void setStringProvider(NewsAdapter target, LocalizedStrings instance) {
-        target.stringProvider = instance;
+    public static void setStringProvider(NewsFeedAdapter target, LocalizedStrings instance) {
+        target.languageManager = instance;
     }
 }

@@ -19,8 +19,11 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.app.b_2;
-import androidx.core.app.m;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import javax.inject.Inject;
@@ -29,15 +32,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.h.m.b0;
-import c.h.m.t;
-
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.text.LinkMovementHandler;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
-import com.valraro.verstappen.data.ContentDataSource;
+import com.valraro.verstappen.api.ContentDataSource;
 import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.livedata.NetworkUtils;
 import com.valraro.verstappen.livedata.Prefs;
@@ -183,22 +183,22 @@ public class NewsDetailActivity extends SwipeBackActivity {
      * Pushes the top bar below the status bar and keeps the bottom views above the navigation bar.
      * This is needed because onCreate asks for layout under the navigation bar.
      */
-    private b0 applyWindowInsets(View v, b0 windowInsets) {
+    private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         ViewGroup.MarginLayoutParams mlp = ((ViewGroup.MarginLayoutParams) mTopbar.getLayoutParams());
-        mlp.topMargin = windowInsets.h();
+        mlp.topMargin = windowInsets.getSystemWindowInsetTop();
         mTopbar.setLayoutParams(mlp);
 
         mlp = ((ViewGroup.MarginLayoutParams) mWebView.getLayoutParams());
-        mlp.bottomMargin = windowInsets.e();
+        mlp.bottomMargin = windowInsets.getSystemWindowInsetBottom();
         mWebView.setLayoutParams(mlp);
 
 
-        mDetailScrollView.setPadding(0, 0, 0, windowInsets.e());
-        mCloseButton.setPadding(0, 0, 0, windowInsets.e());
+        mDetailScrollView.setPadding(0, 0, 0, windowInsets.getSystemWindowInsetBottom());
+        mCloseButton.setPadding(0, 0, 0, windowInsets.getSystemWindowInsetBottom());
 
         // Returns the consumed insets so that child views do not apply the same insets a second
         // time.
-        return windowInsets.c();
+        return windowInsets.consumeSystemWindowInsets();
     }
 
     private void openAuthorUrl(ContentItem content, View view) {
@@ -212,7 +212,7 @@ public class NewsDetailActivity extends SwipeBackActivity {
      * view set in bindContent.
      */
     private void loadWebContent(ContentItem contentItem) {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isConnected(this)) {
             mWebView.setVisibility(View.VISIBLE);
             mDetailScrollView.setVisibility(View.GONE);
             mWebView.loadUrl(contentItem.link.path);
@@ -299,18 +299,18 @@ public class NewsDetailActivity extends SwipeBackActivity {
         if (contentItem.media.size() > 1) {
             createPagerIndicators(newsPagerAdapter);
         }
-        ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int page) {
+            public void onPageSelected(int page) {
                 // Saved so that openFullscreen opens at the page the user is viewing.
                 currentPage = page;
                 updatePagerIndicator(page);
@@ -318,12 +318,12 @@ public class NewsDetailActivity extends SwipeBackActivity {
 
             }
         };
-        mViewPager.c(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void bindHeader(ContentItem contentItem) {
         mTitle.setText(contentItem.title);
-        mTimeStamp.setText(DateUtils.formatTimestamp(contentItem.timestamp, dateFormatter, localeProvider.getLocale()));
+        mTimeStamp.setText(DateUtils.formatTimeAgo(contentItem.timestamp, dateFormatter, localeProvider.getServerTimeOffset()));
         mSourceName.setText(contentItem.author);
 
         if (contentItem.authorUrl != null) {
@@ -340,9 +340,9 @@ public class NewsDetailActivity extends SwipeBackActivity {
         // the resource value scales by density squared.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.indicator_padding), getResources().getDisplayMetrics());
 
-        for (int i = 0; i < adapter.e(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             ImageView indicator = new ImageView(this);
-            indicator.setImageDrawable(c.h.e.a.f(this, R.drawable.ic_indicator));
+            indicator.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_indicator));
             indicator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             indicator.setPadding(padding, 0, padding, 0);
             mPagerIndicator.addView(indicator);
@@ -355,10 +355,10 @@ public class NewsDetailActivity extends SwipeBackActivity {
     @OnClick(R.id.detail_share)
     void clickedShare() {
 
-        m builder = m.c(this);
-        builder.f(contentItem.url);
-        builder.g("text/plain");
-        builder.h();
+        ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+        builder.setText(contentItem.url);
+        builder.setType("text/plain");
+        builder.startChooser();
     }
 
     @OnClick({R.id.detail_close, R.id.detail_transparent_background})
@@ -373,7 +373,7 @@ public class NewsDetailActivity extends SwipeBackActivity {
     public void openFullscreen() {
         Prefs.putBoolean("boolean_exit_transition", true);
         startActivity(FullscreenNewsPagerActivity.createIntent(this, contentItem, currentPage),
-                b_2.a(this, mViewPager, getString(R.string.transition_viewpager)).b());
+                ActivityOptionsCompat.makeSceneTransitionAnimation(this, mViewPager, getString(R.string.transition_viewpager)).toBundle());
     }
 
     @Override
@@ -394,7 +394,7 @@ public class NewsDetailActivity extends SwipeBackActivity {
         ButterKnife.bind(this);
         ComponentHolder.get().inject(this);
 
-        setDragEdge2(SwipeEdge.TOP);
+        setDragEdge(SwipeEdge.TOP);
 
         initLinkHandler();
         setupWebView();
@@ -405,6 +405,6 @@ public class NewsDetailActivity extends SwipeBackActivity {
         analytics.logScreenView(screenName);
         analytics.logArticleOpen(AnalyticsTracker.contentLabel(contentItem), contentItem.title, contentItem.id);
 
-        t.w0(getWindow().getDecorView().getRootView(), (v, windowInsets) -> applyWindowInsets(v, windowInsets));
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), (v, windowInsets) -> applyWindowInsets(v, windowInsets));
     }
 }

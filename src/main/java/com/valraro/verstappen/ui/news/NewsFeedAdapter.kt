@@ -9,8 +9,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.paging.j_2
-import com.tonicartos.superslim.a
+import androidx.paging.PagedListAdapter
+import com.tonicartos.superslim.GridSLM
 import com.valraro.tfimageview.TFImageView
 import com.valraro.verstappen.R
 import com.valraro.verstappen.api.ContentDataSource
@@ -21,13 +21,13 @@ import com.valraro.verstappen.pojo.ContentItem
 import com.valraro.verstappen.pojo.ContentItemDiffUtil
 import com.valraro.verstappen.ui.news.datasource.LoadState
 import com.valraro.verstappen.ui.views.KeyTextView
-import d.a.a.r.g_2
+import com.bumptech.glide.request.RequestOptions
 import javax.inject.Inject
 
 /**
  * A paged news list that can add one extra footer row for the load state after the content rows.
  */
-class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_2<ContentItem, RecyclerView.ViewHolder>(ContentItemDiffUtil()) {
+class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : PagedListAdapter<ContentItem, RecyclerView.ViewHolder>(ContentItemDiffUtil()) {
 
     private var networkState: LoadState? = null
 
@@ -64,8 +64,8 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NewsItemViewHolder) {
-            // D(position) may give null, and bind then leaves the row as it was.
-            holder.bind(D(position), authenticationInterceptor, languageManager, onItemClickListener)
+            // getItem(position) may give null, and bind then leaves the row as it was.
+            holder.bind(getItem(position), authenticationInterceptor, languageManager, onItemClickListener)
         } else if (holder is FailedViewHolder) {
             holder.bind(onItemClickListener, languageManager)
         }
@@ -90,7 +90,7 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_
     /**
      * The adapter is told exactly one change, so the row count it sees stays equal to
      * getItemCount. Footer appearing: inserted at the old count. Footer disappearing: removed at
-     * the old last index + 1, which is the new count. Footer kept but state changed: the last row
+     * the old last index, which is the new count. Footer kept but state changed: the last row
      * is changed so its view type is worked out again.
      */
     fun setNetworkState(newNetworkState: LoadState) {
@@ -100,14 +100,14 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_
         val hasExtraRow = showsFooter()
         if (hadExtraRow != hasExtraRow) {
             if (hadExtraRow) {
-                q(itemCount)
+                notifyItemRemoved(itemCount)
             } else {
-                l(itemCount)
+                notifyItemInserted(super.getItemCount())
             }
         } else if (hasExtraRow && previousState !== newNetworkState) {
             // The footer stays but its state changed, for example from loading to failed, so only
             // the last row needs rebinding.
-            k(itemCount - 1)
+            notifyItemChanged(itemCount - 1)
         }
     }
 
@@ -131,10 +131,10 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_
             if (item != null) {
                 rootView.findViewById<KeyTextView>(R.id.newsfeed_text).text = item.title
                 rootView.findViewById<TFImageView>(R.id.newsfeed_image).loadWithThumbnail(item.image, null) { builder ->
-                    builder.a(g_2().W(R.drawable.image_background))
+                    builder.apply(RequestOptions().placeholder(R.drawable.image_background))
                 }
                 rootView.findViewById<TFImageView>(R.id.newsfeed_icon).setImageDrawable(getIconDrawable(itemView.context, item))
-                rootView.findViewById<KeyTextView>(R.id.newsfeed_time_ago_text).text = DateUtils.timeAgo(item.timestamp, languageManager, authenticationInterceptor.locale)
+                rootView.findViewById<KeyTextView>(R.id.newsfeed_time_ago_text).text = DateUtils.formatTimeAgoShort(item.timestamp, languageManager, authenticationInterceptor.serverTimeOffset)
                 rootView.findViewById<KeyTextView>(R.id.newsfeed_app_exclusive_text).text = languageManager.translate("news_exclusive")
                 rootView.findViewById<LinearLayout>(R.id.newsfeed_app_exclusive_header).visibility = if (item.exclusive) View.VISIBLE else View.GONE
                 if(item.mediaType == ContentItem.MediaType.VIDEO) {
@@ -149,16 +149,16 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_
 
                 // Section data is copied into the layout params on every bind, because the layout
                 // reads it from the row's params.
-                val lp = a.s(itemView.layoutParams)
-                lp.r(item.sectionSlm)
-                lp.q(item.sectionFirstPosition)
-                lp.t(item.sectionColCount)
+                val lp = GridSLM.LayoutParams.from(itemView.layoutParams)
+                lp.setSlm(item.sectionSlm)
+                lp.setFirstPosition(item.sectionFirstPosition)
+                lp.setNumColumns(item.sectionColCount)
                 // In grid sections, the first column gets left padding and the last column right padding
                 if(item.sectionColCount > 1) {
                     val margin = itemView.context.resources.getDimension(R.dimen.grid_padding).toInt()
-                    if (j() - item.sectionFirstPosition == 0 || (j() - item.sectionFirstPosition) % item.sectionColCount == 0) {
+                    if (adapterPosition - item.sectionFirstPosition == 0 || (adapterPosition - item.sectionFirstPosition) % item.sectionColCount == 0) {
                         lp.setMargins(margin, lp.topMargin, lp.rightMargin, lp.bottomMargin)
-                    } else if(j() - item.sectionFirstPosition == item.sectionColCount || (j() - item.sectionFirstPosition) % item.sectionColCount == item.sectionColCount - 1) {
+                    } else if(adapterPosition - item.sectionFirstPosition == item.sectionColCount || (adapterPosition - item.sectionFirstPosition) % item.sectionColCount == item.sectionColCount - 1) {
                         lp.setMargins(lp.leftMargin, lp.topMargin, margin, lp.bottomMargin)
                     }
                 }
@@ -176,17 +176,17 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : j_
         private fun getIconDrawable(context: Context, item: ContentItem): Drawable? {
             // Exclusive items always get the star icon, whatever their contentType.
             return if (item.exclusive) {
-                c.h.e.a.f(context, R.drawable.ic_item_star)
+                androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_item_star)
             } else if (item.contentType == "twitter") {
-                c.h.e.a.f(context, R.drawable.ic_twitter)
+                androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_twitter)
             } else if (item.contentType == "instagram") {
-                c.h.e.a.f(context, R.drawable.ic_instagram)
+                androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_instagram)
             } else if (item.contentType == "facebook") {
-                c.h.e.a.f(context, R.drawable.ic_facebook)
+                androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_facebook)
             } else if (item.contentType == "video" || item.contentType == "youtube") {
-                c.h.e.a.f(context, R.drawable.ic_item_video)
+                androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_item_video)
             } else {
-                c.h.e.a.f(context, R.drawable.ic_item_news)
+                androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_item_news)
             }
         }
     }

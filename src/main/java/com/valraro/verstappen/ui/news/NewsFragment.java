@@ -13,16 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-
-import app.paging.i_2;
 
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.databinding.FragmentNewsBinding;
@@ -32,18 +34,16 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.config.ConfigRepository;
 import com.valraro.verstappen.network.OfflineRepository;
-import com.valraro.verstappen.livedata.ConfigBinder;
+import com.valraro.verstappen.livedata.ConfigBinderKt;
 import com.valraro.verstappen.livedata.DialogUtils;
 import com.valraro.verstappen.pojo.Config;
 import com.valraro.verstappen.pojo.ContentItem;
 import com.valraro.verstappen.pojo.MenuSection;
 import com.valraro.verstappen.ui.DisplayInsets;
 import com.valraro.verstappen.ui.LayoutViewModel;
-import com.valraro.verstappen.ui.news.NetworkState.LoadState;
+import com.valraro.verstappen.ui.news.datasource.LoadState;
 
-import d.c.a.a.b_2;
-
-import h.n;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -80,19 +80,19 @@ public class NewsFragment extends Fragment {
      * Built at field init, before any view exists; the callbacks reach viewModel and the activity
      * only when invoked, after onViewCreated-time setup.
      */
-    private NewsAdapter adapter = new NewsAdapter(new NewsAdapter.Listener() {
+    private NewsFeedAdapter adapter = new NewsFeedAdapter(new NewsFeedAdapter.OnItemClickListener() {
         @Override
-        public void onRetry() {
+        public void onRetryClicked() {
             viewModel.retry();
         }
 
         @Override
-        public void onItemClick(ContentItem contentItem, View itemView) {
+        public void onItemClicked(ContentItem contentItem, View itemView) {
             // Restores the header before leaving so it is not left translated off-screen on
             // return.
             showHeader();
-            Intent intent = NewsDetailActivity.newIntent(r(), contentItem, false);
-            r().startActivity(intent);
+            Intent intent = NewsDetailActivity.newIntent(getContext(), contentItem, false);
+            getContext().startActivity(intent);
         }
     });
 
@@ -120,13 +120,13 @@ public class NewsFragment extends Fragment {
      */
     private void onScrolled(int dy) {
         if (currentItemView == null) {
-            currentItemView = layoutManager.J(0);
-        } else if (!currentItemView.equals(layoutManager.J(0))) {
+            currentItemView = layoutManager.getChildAt(0);
+        } else if (!currentItemView.equals(layoutManager.getChildAt(0))) {
             if (dy > 0) {
                 resetImageScale();
-                currentItemView = layoutManager.J(0);
+                currentItemView = layoutManager.getChildAt(0);
             } else if (dy < 0) {
-                currentItemView = layoutManager.J(0);
+                currentItemView = layoutManager.getChildAt(0);
                 dimImage();
             }
         }
@@ -174,28 +174,42 @@ public class NewsFragment extends Fragment {
      */
     private void observeContent() {
         viewModel.onLanguageChanged();
-        viewModel.getPagedList().g((FragmentActivity) this.r(), this::showContent);
-        viewModel.getNetworkState().g((FragmentActivity) this.r(), this::onPageStateChanged);
-        viewModel.getInitialLoadingState().g((FragmentActivity) this.r(), this::updateLoadState);
+        viewModel.getPagedList().observe((FragmentActivity) this.getContext(), this::showContent);
+        viewModel.getNetworkState().observe((FragmentActivity) this.getContext(), this::onPageStateChanged);
+        viewModel.getInitialLoadingState().observe((FragmentActivity) this.getContext(), this::updateLoadState);
     }
 
     @Override
-    public void F0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Injection and view binding must run before any field or view use below.
         ComponentHolder.get().injectNewsFragment(this);
         ButterKnife.bind(this, view);
         // Both view models are scoped to the activity, so they are shared with other fragments of
         // the same activity and survive this fragment's view.
-        viewModel = ViewModelProviders.of((FragmentActivity) f1(), b_2.a(() -> ComponentHolder.get().newsViewModel())).get(NewsViewModel.class);
-        configViewModel = ViewModelProviders.of((FragmentActivity) f1(), b_2.a(() -> ComponentHolder.get().layoutViewModel())).get(LayoutViewModel.class);
+        viewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) ComponentHolder.get().newsViewModel();
+            }
+        }).get(NewsViewModel.class);
+        configViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) ComponentHolder.get().layoutViewModel();
+            }
+        }).get(LayoutViewModel.class);
 
-        layoutManager = new LinearLayoutManager(r());
+        layoutManager = new LinearLayoutManager(getContext());
         setupRecyclerView();
 
-        mRecyclerView.l(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                onScrolled(dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                NewsFragment.this.onScrolled(dy);
                 // headerHidden guards against restarting the same animation on every scroll frame.
                 if (dy > 0 && !headerHidden) {
                     hideHeader();
@@ -212,14 +226,14 @@ public class NewsFragment extends Fragment {
      * Observers use the view lifecycle owner, so they stop with the fragment's view.
      */
     private void observeConfig() {
-        viewModel.getLoading().g(N(), this::setLoading);
-        viewModel.getError().g(N(), this::showLoadError);
-        viewModel.getRefreshEvent().g(N(), this::onRefreshRequested);
-        viewModel.getMenu().g(N(), this::updateMenuIcon);
-        viewModel.getMenuError().g(N(), this::showError);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::setLoading);
+        viewModel.getError().observe(getViewLifecycleOwner(), this::showLoadError);
+        viewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        viewModel.getMenu().observe(getViewLifecycleOwner(), this::updateMenuIcon);
+        viewModel.getMenuError().observe(getViewLifecycleOwner(), this::showError);
 
-        ConfigBinder.observeNonNull(configViewModel.getInsets(), N(), this::applyInsets);
-        ConfigBinder.observeNonNull(configViewModel.getLocale(), N(), this::onLocaleChanged);
+        ConfigBinderKt.observeNonNull(configViewModel.getInsets(), getViewLifecycleOwner(), this::applyInsets);
+        ConfigBinderKt.observeNonNull(configViewModel.getLanguage(), getViewLifecycleOwner(), this::onLocaleChanged);
     }
 
     /**
@@ -227,20 +241,20 @@ public class NewsFragment extends Fragment {
      * whether the menu icon is shown.
      */
     private int setupMenu(List<MenuSection> menuSections) {
-        View popupView = LayoutInflater.from(r()).inflate(R.layout.popupwindow, e1().findViewById(android.R.id.content), false);
+        View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow, requireActivity().findViewById(android.R.id.content), false);
         menuPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         menuPopup.setAnimationStyle(R.style.PopupWindowAnimation);
 
         RecyclerView menuList = (RecyclerView) popupView.findViewById(R.id.popup_list);
-        menuList.setLayoutManager(new LinearLayoutManager(r()));
+        menuList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        MenuAdapter menuAdapter = new MenuAdapter(menuSections, menuPopup);
+        MenuPopupAdapter menuAdapter = new MenuPopupAdapter(menuSections, menuPopup);
         menuList.setAdapter(menuAdapter);
 
         return menuAdapter.getItemCount();
     }
 
-    private void showContent(i_2 pagedList) {
+    private void showContent(PagedList<ContentItem> pagedList) {
         adapter.submitList(pagedList);
     }
 
@@ -263,7 +277,7 @@ public class NewsFragment extends Fragment {
         }
     }
 
-    private void onRefreshRequested(n ignored) {
+    private void onRefreshRequested(Unit ignored) {
         observeContent();
     }
 
@@ -285,18 +299,18 @@ public class NewsFragment extends Fragment {
      * Toolbar height grows by the top inset so content sits below the status bar; the logo is
      * padded by the same amount.
      */
-    private n applyInsets(DisplayInsets displayInsets) {
+    private Unit applyInsets(DisplayInsets displayInsets) {
         FrameLayout.LayoutParams mToolbarParams = (FrameLayout.LayoutParams) mToolbar.getLayoutParams();
-        mToolbarParams.height = E().getDimensionPixelSize(R.dimen.actionbar_height) + displayInsets.getTop();
+        mToolbarParams.height = getResources().getDimensionPixelSize(R.dimen.actionbar_height) + displayInsets.getTop();
         mToolbar.setLayoutParams(mToolbarParams);
 
         mMaxLogo.setPadding(0, displayInsets.getTop(), 0, 0);
-        return n.a;
+        return Unit.INSTANCE;
     }
 
-    private n onLocaleChanged(String newLocale) {
+    private Unit onLocaleChanged(String newLocale) {
         viewModel.reloadContent();
-        return n.a;
+        return Unit.INSTANCE;
     }
 
     private void setLoading(Boolean isLoading) {
@@ -308,8 +322,8 @@ public class NewsFragment extends Fragment {
      */
     private void showLoadError(Throwable error) {
         if (error != null) {
-            DialogUtils.showErrorDialog(
-                (Activity) r(),
+            DialogUtils.showError(
+                (Activity) getContext(),
                 error,
                 this::onConfigRetry,
                 stringProvider.translateOrDefault("startup_error_message", R.string.splash_load_error),
@@ -325,11 +339,11 @@ public class NewsFragment extends Fragment {
 
     @OnClick(R.id.appbar)
     public void clickedAppBar() {
-        mRecyclerView.p1(0);
+        mRecyclerView.smoothScrollToPosition(0);
     }
 
     private void onRetryClick(View view) {
-        viewModel.loadConfig();
+        viewModel.ensureValidConfig();
     }
 
     private void onErrorRetry(View view) {
@@ -341,11 +355,11 @@ public class NewsFragment extends Fragment {
     }
 
     private void onLoadErrorRetry(View view) {
-        viewModel.loadConfig();
+        viewModel.ensureValidConfig();
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentNewsBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -397,7 +411,7 @@ public class NewsFragment extends Fragment {
 
     private void showErrorAction(View.OnClickListener retryCallback) {
         binding.errorLayout.getRoot().setVisibility(View.VISIBLE);
-        binding.errorLayout.retryButton.setText(stringProvider.translate(K(R.string.startup_error_retry_key)));
+        binding.errorLayout.retryButton.setText(stringProvider.translate(getString(R.string.startup_error_retry_key)));
         binding.errorLayout.retryButton.setOnClickListener(v -> hideErrorAndRetry(retryCallback, v));
     }
 }

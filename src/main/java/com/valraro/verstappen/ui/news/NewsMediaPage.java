@@ -10,10 +10,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.valraro.tfimageview.TFImageView;
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.helpers.AnalyticsTracker;
@@ -24,13 +33,6 @@ import com.valraro.verstappen.livedata.Prefs;
 import com.valraro.verstappen.pojo.ContentItem;
 import com.valraro.verstappen.pojo.MediaItem;
 import com.valraro.verstappen.ui.VideoActivity;
-
-import d.a.a.i_2;
-import d.a.a.n.a;
-import d.a.a.n.o.p;
-import d.a.a.r.f_2;
-import d.a.a.r.g_2;
-import d.b.a.e.a.b_2;
 
 /**
  * One page of an article's media pager, showing an image, a video or a YouTube item.
@@ -71,17 +73,17 @@ public class NewsMediaPage extends FrameLayout {
      * Used for full-size images in the fullscreen pager: zoom is attached once the image loads;
      * returning false lets normal display and error handling proceed.
      */
-    private void configureImageRequest(d.a.a.i_2<Drawable> requestBuilder) {
-        requestBuilder.a(new g_2().W(R.drawable.img_news_placeholder));
-        requestBuilder.o(new f_2<Drawable>() {
+    private void configureImageRequest(RequestBuilder<Drawable> requestBuilder) {
+        requestBuilder.apply(new RequestOptions().placeholder(R.drawable.img_news_placeholder));
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean l(p e, Object model, d.a.a.r.k.i_2<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                             boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean f(Drawable resource, Object model, d.a.a.r.k.i_2<Drawable> target, a dataSource,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                       boolean isFirstResource) {
 
                 new PhotoViewAttacher(mVideoImage);
@@ -105,7 +107,7 @@ public class NewsMediaPage extends FrameLayout {
 
     private void onYoutubeClick(MediaItem mediaItem, View view) {
         trackClick();
-        Intent intent = b_2.b(
+        Intent intent = YouTubeStandalonePlayer.createVideoIntent(
                 (Activity) context,
                 getContext().getString(R.string.youtube_api_key),
                 mediaItem.url
@@ -116,7 +118,7 @@ public class NewsMediaPage extends FrameLayout {
             Prefs.putBoolean("boolean_exit_transition", true);
             context.startActivity(intent);
         } else {
-            DialogUtils.showMessage(context, mVideoContainer, context.getString(R.string.error_youtube_not_installed));
+            DialogUtils.showSnackbar(context, mVideoContainer, context.getString(R.string.error_youtube_not_installed));
         }
     }
 
@@ -157,7 +159,7 @@ public class NewsMediaPage extends FrameLayout {
         if (context instanceof FullscreenNewsPagerActivity && mediaItem.url != null) {
             mVideoImage.loadWithThumbnail(mediaItem.url, null, this::configureImageRequest);
         } else {
-            mVideoImage.loadWithThumbnail(mediaItem.image, null, r -> r.a(new g_2().W(R.drawable.img_news_placeholder)));
+            mVideoImage.loadWithThumbnail(mediaItem.image, null, r -> r.apply(new RequestOptions().placeholder(R.drawable.img_news_placeholder)));
             mVideoImage.setOnClickListener(this::onImageClick);
         }
     }
@@ -165,14 +167,14 @@ public class NewsMediaPage extends FrameLayout {
     private void setupVideoView(MediaItem mediaItem) {
         mVideoContainer.setVisibility(View.VISIBLE);
         mVideoImage.setVisibility(View.VISIBLE);
-        mVideoImage.loadWithThumbnail(mediaItem.image, null, r -> r.a(new g_2().W(R.drawable.img_news_placeholder)));
+        mVideoImage.loadWithThumbnail(mediaItem.image, null, r -> r.apply(new RequestOptions().placeholder(R.drawable.img_news_placeholder)));
         mVideoContainer.setOnClickListener(v -> onVideoClick(mediaItem, v));
     }
 
     private void setupYoutubeView(MediaItem mediaItem) {
         mVideoContainer.setVisibility(View.VISIBLE);
         mVideoImage.setVisibility(View.VISIBLE);
-        mVideoImage.loadWithThumbnail(mediaItem.image, null, r -> r.a(new g_2().W(R.drawable.img_news_placeholder)));
+        mVideoImage.loadWithThumbnail(mediaItem.image, null, r -> r.apply(new RequestOptions().placeholder(R.drawable.img_news_placeholder)));
         mVideoPlayButton.setVisibility(View.VISIBLE);
         mVideoContainer.setOnClickListener(v -> onYoutubeClick(mediaItem, v));
     }

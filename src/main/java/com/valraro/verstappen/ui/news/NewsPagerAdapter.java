@@ -34,18 +34,18 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean k(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are themselves the keys returned by instantiateItem.
         return view == object;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return content.media.size();
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         MediaItem mediaItem = content.media.get(position);
 
         NewsMediaPage newsMediaPage = new NewsMediaPage(context, mediaItem, position, fullscreen, content);
@@ -56,7 +56,7 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((NewsMediaPage) object);
         pages.remove(object);
     }

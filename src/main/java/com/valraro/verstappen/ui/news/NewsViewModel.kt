@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.paging.Config
 import androidx.paging.PagedList
 import androidx.paging.toLiveData
-import com.valraro.verstappen.AppSettings
+import com.valraro.verstappen.NotificationPrefs
 import com.valraro.verstappen.config.ConfigRepository
 import com.valraro.verstappen.network.OfflineRepository
 import com.valraro.verstappen.pojo.ContentItem
@@ -36,7 +36,7 @@ class NewsViewModel(private val dataRepository: OfflineRepository,
      * Language the current feed was loaded for; onLanguageChanged compares against it to skip
      * needless reloads.
      */
-    private var languageKey: String = AppSettings.getLanguageKey()
+    private var languageKey: String = NotificationPrefs.getLanguageKey()
     val pagedList: LiveData<PagedList<ContentItem>> =
         sourceFactory.toLiveData(Config(pageSize = 20, enablePlaceholders = false))
     /**
@@ -77,7 +77,7 @@ class NewsViewModel(private val dataRepository: OfflineRepository,
     fun onLanguageChanged() {
         // Reloads only when the language actually differs, so returning to the screen without a
         // change keeps the loaded pages.
-        if (AppSettings.getLanguageKey() != languageKey)
+        if (NotificationPrefs.getLanguageKey() != languageKey)
             reloadContent()
     }
 
@@ -104,7 +104,7 @@ class NewsViewModel(private val dataRepository: OfflineRepository,
     }
 
     private fun loadMenu() {
-        val languageKey = AppSettings.getLanguageKey()
+        val languageKey = NotificationPrefs.getLanguageKey()
         // The second argument is passed as an empty string.
         dataRepository.getMoreMenu(languageKey, "")
             .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ class NewsViewModel(private val dataRepository: OfflineRepository,
     fun reloadContent() {
         // Stored before invalidating, so a second onLanguageChanged with the same language does
         // nothing.
-        languageKey = AppSettings.getLanguageKey()
+        languageKey = NotificationPrefs.getLanguageKey()
         // Invalidate makes the factory create a fresh source, which reloads from page 0 in the new
         // language.
         sourceFactory.sourceLiveData.value?.invalidate()

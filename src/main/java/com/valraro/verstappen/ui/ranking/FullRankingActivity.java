@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.R;
-import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.api.ArticleRepository;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.livedata.DialogUtils;
@@ -95,9 +95,9 @@ public class FullRankingActivity extends AppCompatActivity {
 
     private void loadRanking(String articleSource, int year) {
         disposable = rankingRepository
-                .getRanking(NotificationPrefs.getLanguageKey(), articleSource, year)
+                .getCalendarDetail(NotificationPrefs.getLanguageKey(), articleSource, year)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(f.a.g0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doFinally(this::hideProgressBar)
                 .subscribe(this::showRanking, throwable -> handleError(articleSource, year, throwable));
     }
@@ -123,7 +123,7 @@ public class FullRankingActivity extends AppCompatActivity {
     private void handleError(String articleSource, int year, Throwable throwable) throws Exception {
         DialogUtils.showRetryDialog(this, null, (view) -> onRetryClicked(articleSource, year, view));
 
-        l.a.a.k(throwable, "Throwable in FullRankinigActivity");
+        timber.log.Timber.e(throwable, "Throwable in FullRankinigActivity");
     }
 
     private void onRetryClicked(String articleSource, int year, View view) {

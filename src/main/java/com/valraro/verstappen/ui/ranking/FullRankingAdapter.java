@@ -43,7 +43,7 @@ public class FullRankingAdapter extends RecyclerView.Adapter<FullRankingAdapter.
 
         String positionText = ranking.position != 0 ? String.valueOf(ranking.position) :  formatter.translate(holder.itemView.getContext().getString(R.string.not_classified_key));
         holder.mPosition.setText(positionText);
-        holder.mPosition.setBackground(ResultTableRow.getPositionBackground(holder.itemView.getContext(), ranking.position, true, ranking.highlight));
+        holder.mPosition.setBackground(ResultTableRow.getPlaceBackground(holder.itemView.getContext(), ranking.position, true, ranking.highlight));
 
         holder.mName.setText(ranking.driver);
         holder.mName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.black));

@@ -19,6 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import javax.inject.Inject;
@@ -27,17 +29,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valraro.verstappen.R;
-import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.api.ArticleRepository;
 import com.valraro.verstappen.databinding.FragmentShopBinding;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.livedata.DialogUtils;
-import com.valraro.verstappen.livedata.LiveDataUtils;
+import com.valraro.verstappen.livedata.ConfigBinderKt;
 import com.valraro.verstappen.livedata.NetworkUtils;
 import com.valraro.verstappen.ui.DisplayInsets;
 import com.valraro.verstappen.ui.LayoutViewModel;
-
-import d.c.a.a.b_2;
 
 import kotlin.Unit;
 
@@ -151,7 +151,7 @@ public class ShopFragment extends Fragment {
             // This is an external site, should open externally
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            r().startActivity(i);
+            getContext().startActivity(i);
             return true;
         }
 
@@ -168,11 +168,11 @@ public class ShopFragment extends Fragment {
     }
 
     private void showError() {
-        DialogUtils.showRetryDialog(r(), null, this::onErrorRetryClicked);
+        DialogUtils.showRetryDialog(getContext(), null, this::onErrorRetryClicked);
     }
 
     private void updateConnectionState() {
-        if (NetworkUtils.isNetworkAvailable(f1())) {
+        if (NetworkUtils.isConnected(requireContext())) {
             binding.errorLayout.getRoot().setVisibility(View.GONE);
             loadShopUrl();
         } else {
@@ -185,10 +185,17 @@ public class ShopFragment extends Fragment {
         ButterKnife.bind(this, view);
         ComponentHolder.get().inject(this);
 
-        url = p().getString("ls_url");
+        url = getArguments().getString("ls_url");
 
         viewModel = ViewModelProviders
-                .of((FragmentActivity) f1(), b_2.a(() -> ComponentHolder.get().getViewModelFactory()))
+                .of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+                    @NonNull
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                        return (T) ComponentHolder.get().layoutViewModel();
+                    }
+                })
                 .get(LayoutViewModel.class);
 
         configureWebSettings();
@@ -199,10 +206,10 @@ public class ShopFragment extends Fragment {
         updateConnectionState();
 
         // Handle insets
-        LiveDataUtils.observeNonNull(viewModel.getInsets(), N(), this::applyTopMargin);
+        ConfigBinderKt.observeNonNull(viewModel.getInsets(), getViewLifecycleOwner(), this::applyTopMargin);
 
         // Monitor reset events
-        LiveDataUtils.observeNonNull(viewModel.getResetEvent(), N(), this::resetShop);
+        ConfigBinderKt.observeNonNull(viewModel.getLanguage(), getViewLifecycleOwner(), this::resetShop);
 
         binding.errorLayout.retryButton.setText(formatter.translate(getString(R.string.startup_error_retry_key)));
         binding.errorLayout.retryButton.setOnClickListener(this::onRetryButtonClicked);

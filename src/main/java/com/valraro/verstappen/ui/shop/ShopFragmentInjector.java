@@ -1,6 +1,6 @@
 package com.valraro.verstappen.ui.shop;
 
-import com.valraro.verstappen.data.ArticleRepository;
+import com.valraro.verstappen.api.ArticleRepository;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
 public final class ShopFragmentInjector {

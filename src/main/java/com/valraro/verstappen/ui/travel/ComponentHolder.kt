@@ -1,7 +1,6 @@
 package com.valraro.verstappen.ui.travel
 
 import com.valraro.verstappen.injection.AppComponent
-import d.c.a.a.a
 
 /**
  * Holds the app component so fragments can create their view models.
@@ -10,9 +9,9 @@ object ComponentHolder {
     fun initialize(appComponent: AppComponent) {
         // ComponentHolder.component stays null until this runs, and TravelFragment throws when
         // created before it.
-        component = a(appComponent)
+        component = lazyOf(appComponent)
     }
 
-    var component: a<AppComponent>? = null
+    var component: Lazy<AppComponent>? = null
         private set
 }

@@ -17,10 +17,10 @@ class RaceStandAdapter(val clickListener: (RaceStand) -> Unit,
 
     override fun onBindViewHolder(holder: RaceStandViewHolder, position: Int) {
         val item = items[position]
-        holder.binding.title.text = item.title
-        holder.binding.date.text =
-                DateUtils.formatStartDate(item.startDate) + " - " + DateUtils.formatEndDate(item.endDate)
-        holder.binding.tribuneTitle.text = item.grandstandTitle
+        holder.binding.titleText.text = item.title
+        holder.binding.dateText.text =
+                DateUtils.formatDayShort(item.startDate) + " - " + DateUtils.formatDayMonthYear(item.endDate)
+        holder.binding.tribuneTitleText.text = item.grandstandTitle
         Glide.with(holder.itemView.context).load(item.trackImage).into(holder.binding.trackImage)
         holder.binding.root.setOnClickListener { clickListener(item) }
         // A single item hides the page indicator; with several, it shows this item's position
@@ -55,7 +55,7 @@ class RaceStandAdapter(val clickListener: (RaceStand) -> Unit,
     class DrawableTarget(private val holder: RaceStandAdapter.RaceStandViewHolder) :
             SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-            holder.binding.title.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
+            holder.binding.titleText.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
         }
 
     }

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide
 import com.valraro.verstappen.R
 import com.valraro.verstappen.databinding.FragmentTravelBinding
 import com.valraro.verstappen.helpers.LocalizedStrings
-import com.valraro.verstappen.injection.Injector
-import com.valraro.verstappen.livedata.ConfigBinder
+import com.valraro.verstappen.livedata.observeNonNull
+import com.valraro.verstappen.livedata.observeValue
 import com.valraro.verstappen.ui.DisplayInsets
 import com.valraro.verstappen.ui.LayoutViewModel
 import javax.inject.Inject
@@ -36,7 +36,7 @@ class TravelFragment: Fragment() {
     private val travelViewModel by lazy {
         ViewModelProviders.of(this, object: ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return componentHolder.a().travelViewModel() as T
+                return componentHolder.value.travelViewModel() as T
             }
         }).get(TravelViewModel::class.java)
     }
@@ -47,7 +47,7 @@ class TravelFragment: Fragment() {
     private val layoutViewModel by lazy {
         ViewModelProviders.of(requireActivity(), object: ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return componentHolder.a().layoutViewModel() as T
+                return componentHolder.value.layoutViewModel() as T
             }
         }).get(LayoutViewModel::class.java)
     }
@@ -62,7 +62,7 @@ class TravelFragment: Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection happens before inflating so languageManager is set before any error is shown.
-        Injector.get().inject(this)
+        com.valraro.verstappen.injection.ComponentHolder.get().inject(this)
         binding = FragmentTravelBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -81,24 +81,24 @@ class TravelFragment: Fragment() {
     }
 
     private fun observeViewModels() {
-        ConfigBinder.observeNonNull(travelViewModel.travelResponse, this) {
+        travelViewModel.travelResponse.observeNonNull(this) {
             Glide.with(requireContext()).load(it.travelTabImage).into(binding.backgroundImage)
             adapter.setItems(it.races)
         }
-        ConfigBinder.observeValue(travelViewModel.error, this) {
+        travelViewModel.error.observeValue(this) {
             showError(it)
         }
-        ConfigBinder.observeNonNull(travelViewModel.loading, this) { loading ->
+        travelViewModel.loading.observeNonNull(this) { loading ->
             binding.loader.visibility = if (loading) View.VISIBLE else View.GONE
         }
-        ConfigBinder.observeNonNull(layoutViewModel.insets, viewLifecycleOwner
+        layoutViewModel.insets.observeNonNull(viewLifecycleOwner
         ) { displayInsets: DisplayInsets ->
             val marginLayoutParams =
-                    binding!!.logo.getLayoutParams() as ConstraintLayout.LayoutParams
+                    binding!!.logoImage.getLayoutParams() as ConstraintLayout.LayoutParams
             // Pushes the logo and list below the system inset; the list keeps its other paddings.
             marginLayoutParams.topMargin = (resources.getDimensionPixelSize(R.dimen.travel_logo_top_margin
             ) + displayInsets.top)
-            binding!!.logo.setLayoutParams(marginLayoutParams)
+            binding!!.logoImage.setLayoutParams(marginLayoutParams)
             binding!!.recyclerView.setPadding(
                     binding!!.recyclerView.getPaddingLeft(),
                     resources.getDimensionPixelSize(R.dimen.travel_list_top
@@ -107,8 +107,8 @@ class TravelFragment: Fragment() {
                     binding!!.recyclerView.getPaddingBottom())
         }
 
-        ConfigBinder.observeNonNull(
-                layoutViewModel.retryClicks, viewLifecycleOwner) {
+        layoutViewModel.language.observeNonNull(
+                viewLifecycleOwner) {
             travelViewModel.retry()
         }
     }
@@ -120,7 +120,7 @@ class TravelFragment: Fragment() {
                 if (recyclerView.paddingTop / 2 < accurateScrollY) {
                     // Past that point the logo and its background move up one pixel for each pixel
                     // scrolled.
-                    binding.logo.translationY = -accurateScrollY.toFloat() + recyclerView.paddingTop / 2.0f
+                    binding.logoImage.translationY = -accurateScrollY.toFloat() + recyclerView.paddingTop / 2.0f
                     binding.logoBackground.translationY = -accurateScrollY.toFloat() + recyclerView.paddingTop / 2.0f
 
                     // Example: top padding 200, scroll 150 gives (150 - 100) / 100 = 0.5, capped
@@ -128,7 +128,7 @@ class TravelFragment: Fragment() {
                     val alpha = min(0.4f, lerp(0f, 1f, (accurateScrollY - recyclerView.paddingTop / 2).toFloat() / (recyclerView.paddingTop / 2).toFloat()))
                     binding.fadeBackground.alpha = alpha
                 } else {
-                    binding.logo.translationY = 0f
+                    binding.logoImage.translationY = 0f
                     binding.fadeBackground.alpha = 0f
                     binding.logoBackground.translationY = 0f
                 }
@@ -150,8 +150,8 @@ class TravelFragment: Fragment() {
 
         throwable?.let {
             binding.errorLayout.root.visibility = View.VISIBLE
-            binding.errorLayout.retry.text = languageManager.translate(getString(R.string.startup_error_retry_key))
-            binding.errorLayout.retry.setOnClickListener {
+            binding.errorLayout.retryButton.text = languageManager.translate(getString(R.string.startup_error_retry_key))
+            binding.errorLayout.retryButton.setOnClickListener {
                 travelViewModel.retry()
             }
         }

@@ -23,9 +23,9 @@ public class WrapContentHeightViewPager extends ViewPager {
     private void setupPageListener() {
         // Re-measures whenever the page listener fires, so the pager height follows the page now
         // shown.
-        c(new n() {
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 WrapContentHeightViewPager.this.requestLayout();
                 WrapContentHeightViewPager.this.invalidate();
             }

@@ -2,7 +2,7 @@ package com.valraro.verstappen.ui.news.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import com.valraro.verstappen.AppSettings
+import com.valraro.verstappen.NotificationPrefs
 import com.valraro.verstappen.network.OfflineRepository
 import com.valraro.verstappen.pojo.ContentItem
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ class ContentDataSource(private val dataRepository: OfflineRepository,
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, ContentItem>) {
         networkState.postValue(LoadState.LOADING)
         disposables.add(
-            dataRepository.getNewsfeed(AppSettings.getLanguageKey(), params.key)
+            dataRepository.getNewsfeed(NotificationPrefs.getLanguageKey(), params.key)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -50,7 +50,7 @@ class ContentDataSource(private val dataRepository: OfflineRepository,
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, ContentItem>) {
         initialLoading.postValue(LoadState.LOADING)
         disposables.add(
-            dataRepository.getNewsfeed(AppSettings.getLanguageKey(), 0)
+            dataRepository.getNewsfeed(NotificationPrefs.getLanguageKey(), 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

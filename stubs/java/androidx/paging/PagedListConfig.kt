@@ -1,13 +1,15 @@
-@file:JvmName("k_2")
+// Stands in for the Config(...) builder function of paging's ktx artifact (paging-common-ktx 2.x),
+// which is not served; PagedList.Config.Builder comes from the served paging-common 2.1.2.
+@file:JvmName("PagedListConfigKt")
 
-package c.p
+package androidx.paging
 
 import androidx.paging.PagedList
 
 /**
  * Returns a [PagedList.Config] with specified parameters
  */
-fun a(pageSize: Int,
+fun Config(pageSize: Int,
       initialLoadSizeHint: Int = pageSize,
       enablePlaceholders: Boolean = true,
       prefetchDistance: Int = pageSize * 3,
