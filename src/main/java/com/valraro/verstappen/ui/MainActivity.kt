@@ -30,6 +30,7 @@ import com.valraro.verstappen.injection.AppComponent
 import com.valraro.verstappen.injection.ComponentHolder
 import com.valraro.verstappen.config.ConfigRepository
 import com.valraro.verstappen.network.OfflineRepository
+import com.valraro.verstappen.notifications.FirebaseMessagingService
 import com.valraro.verstappen.livedata.observeNonNull
 import com.valraro.verstappen.livedata.DialogUtils
 import com.valraro.verstappen.pojo.Config
@@ -377,6 +378,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         updateAllWidgets()
+        // The config has brought the translations the channel names need, and the language key.
+        FirebaseMessagingService.createNotificationChannel2(this, languageManager)
+        NotificationActivity.createNotificationChannel(this, languageManager)
+        if (NotificationPrefs.isGeneralNotificationsEnabled()) FirebaseMessagingService.subscribe(null)
     }
 
     override fun onResume() {
