@@ -53,22 +53,24 @@ public class DriverLapTimeView extends LinearLayout {
       final Date bestTime = format.parse(fastestLap.duration);
 
       long diff = lapTime.getTime() - bestTime.getTime();
+      // The gap is written without its sign, which is added below.
+      long gap = Math.abs(diff);
 
       // The minutes prefix appears only for gaps of one minute or more.
-      final String minutesText = TimeUnit.MILLISECONDS.toMinutes(diff) > 0 ? (TimeUnit.MILLISECONDS
-          .toMinutes(diff) + ":") : "";
-      String formattedDiff = minutesText + TimeUnit.MILLISECONDS.toSeconds(diff) % 60 + "."
-          + String.format(Locale.US, "%03d", (int) diff % 1000);
+      final String minutesText = TimeUnit.MILLISECONDS.toMinutes(gap) > 0 ? (TimeUnit.MILLISECONDS
+          .toMinutes(gap) + ":") : "";
+      String formattedDiff = minutesText + TimeUnit.MILLISECONDS.toSeconds(gap) % 60 + "."
+          + String.format(Locale.US, "%03d", (int) gap % 1000);
 
       // A zero gap counts as slower and shows red with a plus sign. A negative gap shows green
-      // with no added sign.
+      // with a minus sign.
       if (diff >= 0) {
         mTrackRaceDriverTimeDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         formattedDiff = "+" + formattedDiff;
         mTrackRaceDriverTimeDiff.setText(formattedDiff);
       } else {
         mTrackRaceDriverTimeDiff.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
-        mTrackRaceDriverTimeDiff.setText(formattedDiff);
+        mTrackRaceDriverTimeDiff.setText("-" + formattedDiff);
       }
     } catch (ParseException e) {
       // When either time cannot be parsed, the gap text and colour stay as inflated, but team and
