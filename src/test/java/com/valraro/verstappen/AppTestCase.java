@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.valraro.verstappen.injection.ComponentHolder;
 import com.valraro.verstappen.livedata.Prefs;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import contentserver.ContentServer;
 
 import org.junit.After;
@@ -88,6 +90,10 @@ public abstract class AppTestCase {
         clearStatic(App.class, "instance");
         clearStatic(Prefs.class, "prefs");
         clearStatic(ComponentHolder.class, "component");
+        // A click turns ButterKnife's clicks off until the main looper runs, which a test may end before.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
