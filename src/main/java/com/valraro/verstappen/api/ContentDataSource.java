@@ -165,13 +165,6 @@ public class ContentDataSource implements Interceptor {
     }
 
     /**
-     * The current time on the server clock, in milliseconds.
-     */
-    public long getCurrentTime() {
-        return System.currentTimeMillis() - serverTimeOffset;
-    }
-
-    /**
      * A null date leaves the previous offset unchanged. An unparsable date makes parseDate return
      * "now", so the offset becomes about 0.
      */

@@ -133,12 +133,4 @@ public class ConfigRepository {
 			return fetchConfig();
 		}
 	}
-
-	/**
-	 * Emits the config once a valid one is loaded; a config that fails validate ends in a
-	 * ConfigException.
-	 */
-	public Observable<Config> ensureValidConfig() {
-		return loadConfig();
-	}
 }

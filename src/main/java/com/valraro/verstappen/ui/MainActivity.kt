@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
      * This is resolved when the activity is constructed, before onCreate. If the travel
      * ComponentHolder holds no component, the throw stops the activity from being created.
      */
-    private val broomInjector: Lazy<AppComponent> = com.valraro.verstappen.ui.travel.ComponentHolder.component ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+    private val broomInjector: Lazy<AppComponent> = com.valraro.verstappen.ui.travel.ComponentHolder.component ?: throw IllegalStateException("ComponentHolder is not initialized, please call ComponentHolder.initialize() first.")
     private val viewModel: LayoutViewModel by lazy {
         ViewModelProviders.of(this, object: ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -3,6 +3,7 @@ package com.valraro.verstappen.ui.calendar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valraro.verstappen.livedata.DateUtils;
 import com.valraro.verstappen.pojo.CalendarItem;
 import com.valraro.verstappen.pojo.Tire;
 import com.valraro.verstappen.ui.views.WrapContentPagerAdapter;
@@ -37,9 +38,9 @@ class CalendarDetailsPagerAdapter extends WrapContentPagerAdapter {
      * else false.
      */
     private boolean isActive() {
-        // endDate is compared in seconds, so the stored millis are converted first, for example
-        // 1,700,000,000,000 ms becomes 1,700,000,000 s.
-        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(timeMillis);
+        // endDate is compared in seconds. The stored millis are the server clock offset: they are
+        // turned into the current server time first and then to seconds.
+        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(DateUtils.elapsedMillis(timeMillis));
     }
 
     @Override

@@ -98,9 +98,9 @@ public class CalendarFragment extends Fragment {
         mCalendarTrackImageIn.animate().alpha(0f).setDuration(200).start();
         showingPrimaryImage = true;
       }
-      // A new details adapter is created per page so it carries the selected track, the current
-      // server time and the tire data.
-      mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, sessionManager.getCurrentTime(),
+      // A new details adapter is created per page so it carries the selected track, the server
+      // time offset and the tire data.
+      mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, sessionManager.getServerTimeOffset(),
           calendarResponse.tires));
       trackCurrentPage();
       updateTrackHeader(track, position);

@@ -59,7 +59,7 @@ public class RaceAgendaView extends LinearLayout {
     }
 
     public void updatePageIndicator(int selectedPage, int pageCount) {
-        mIndicator.update(pageCount, selectedPage);
+        mIndicator.update(selectedPage, pageCount);
     }
 
     /**

@@ -101,7 +101,7 @@ public class ResultsInfoView extends LinearLayout {
     }
 
     public void updatePageIndicator(int selectedPage, int pageCount) {
-        mIndicator.update(pageCount, selectedPage);
+        mIndicator.update(selectedPage, pageCount);
     }
 
     /**

@@ -156,6 +156,6 @@ public class TrackInfoView extends LinearLayout {
     }
 
     public void setCurrentPage(int pageCount, int currentPage) {
-        mPageIndicatorView.update(pageCount, currentPage);
+        mPageIndicatorView.update(currentPage, pageCount);
     }
 }

@@ -86,7 +86,7 @@ class NewsViewModel(private val dataRepository: OfflineRepository,
         // Clears any earlier error before a new attempt so a stale failure is not shown during
         // loading.
         _errorData.postValue(null)
-        configRepository.ensureValidConfig()
+        configRepository.loadConfig()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

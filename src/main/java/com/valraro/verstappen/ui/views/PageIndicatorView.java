@@ -20,16 +20,16 @@ public class PageIndicatorView extends LinearLayout {
     }
 
     /**
-     * Rebuilds the row with pageCount dots and selects the one at currentPage, counted from 0.
+     * Rebuilds the row with pageCount dots and selects the one at selectedPage, counted from 0.
      */
-    public void update(int pageCount, int currentPage) {
+    public void update(int selectedPage, int pageCount) {
         removeAllViews();
         int padding = getResources().getDimensionPixelSize(R.dimen.indicator_padding);
         for (int i = 0; i < pageCount; i++) {
             ImageView dot = new ImageView(getContext());
             dot.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_indicator));
             dot.setPadding(padding, 0, padding, 0);
-            dot.setSelected(i == currentPage);
+            dot.setSelected(i == selectedPage);
             addView(dot);
         }
     }
