@@ -25,8 +25,9 @@ import java.util.List;
 
 /**
  * The start through App: the launcher leads to the main screen with the sample news. Also the
- * README's start command: it prints what the main screen shows. The retry dialog with the server
- * stopped, and a retry once it is back, are in OfflineTest.
+ * README's start command: it prints what the main screen shows. The disabled and the optional update
+ * dialogs, and a push url. The retry dialog with the server stopped, and a retry once it is back,
+ * are in OfflineTest.
  */
 public class StartTest extends AppTestCase {
 
@@ -58,6 +59,21 @@ public class StartTest extends AppTestCase {
         assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains("Closed for the winter"));
         dialog.findViewById(android.R.id.button2).performClick();
         waitUntil("close to finish the app", main::isFinishing);
+    }
+
+    /** A first run with an optional update: Close on its dialog goes on to the app, in English. */
+    @Test
+    public void optionalUpdateCloseGoesOnToTheApp() throws Exception {
+        File config = new File(data, "config.json");
+        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), "UTF-8")
+                .replace("\"latestVersion\": 3076", "\"latestVersion\": 3080").getBytes("UTF-8"));
+        SplashActivity splash = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        MainActivity main = launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        waitUntil("the news feed", () -> texts(main.getWindow().getDecorView()).contains("Exclusive: a message to the fans"));
+        assertEquals("en", NotificationPrefs.getLanguageKey());
+        assertTrue(texts(main.getWindow().getDecorView()).contains("News"));
     }
 
     @Test

@@ -38,8 +38,8 @@ public class ConfigRepository {
 
 	/**
 	 * Disabled wins over any update flag, and updateRequired counts only when updateAvailable is
-	 * also set. An available update is cached before the throw, so the next loadConfig succeeds. A
-	 * disabled or required config is never cached.
+	 * also set. An available update is cached, so the next loadConfig succeeds, and is thrown by
+	 * extractConfig once the language step has run. A disabled or required config is never cached.
 	 */
 	private void validate(Config config) throws ConfigException {
 		if (config.disabled) {
@@ -49,8 +49,6 @@ public class ConfigRepository {
 			if (config.updateRequired) {
 				throw new ConfigException(ConfigStatus.UPDATE_REQUIRED, config);
 			}
-			cachedConfig = config;
-			throw new ConfigException(ConfigStatus.UPDATE_AVAILABLE, config);
 		}
 		cachedConfig = config;
 	}
@@ -87,6 +85,9 @@ public class ConfigRepository {
 
 	private Config extractConfig(Map map) throws Exception {
 		// The translations map is ignored; validate set cachedConfig earlier in the same chain.
+		if (cachedConfig.updateAvailable) {
+			throw new ConfigException(ConfigStatus.UPDATE_AVAILABLE, cachedConfig);
+		}
 		return cachedConfig;
 	}
 

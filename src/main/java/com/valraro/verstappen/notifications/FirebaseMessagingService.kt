@@ -24,8 +24,9 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         // When the data payload has no "url" key, the extra is set to null.
         intent.putExtra("url", remoteNotification.data["url"])
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Request code 0 with FLAG_ONE_SHOT means this PendingIntent can be sent only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // Request code 0 with FLAG_ONE_SHOT means this PendingIntent can be sent only once; with
+        // FLAG_UPDATE_CURRENT a later message's url replaces the one of a notification not yet tapped.
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Channel id "2" must match the channel registered in createNotificationChannel2. On API
         // 26+ a notification posted to an unregistered channel is not shown.

@@ -67,11 +67,13 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         public void onPause() {
+            spinner.setVisibility(View.GONE);
             playPauseButton.setImageResource(R.drawable.exo_icon_play);
         }
 
         @Override
         public void onPlay() {
+            spinner.setVisibility(View.GONE);
             playPauseButton.setImageResource(R.drawable.exo_icon_pause);
         }
 
@@ -98,6 +100,7 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         public void onEnded() {
             ended = true;
+            spinner.setVisibility(View.GONE);
             playPauseButton.setImageResource(R.drawable.exo_icon_play);
         }
     };
@@ -150,10 +153,11 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * After the end, play starts the video again from its beginning.
+     * After the end, play starts the video again from its beginning (the player still counts as
+     * playing there).
      */
     private void togglePlayback() {
-        if (player.isPlaying()) {
+        if (player.isPlaying() && !ended) {
             player.pause();
         } else {
             if (ended) {

@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * The start joins the push topic of its language and picking another language moves it; a push
- * message posts a notification whose tap opens its article, and that article's opening is sent to
- * both analytics back ends.
+ * message posts a notification whose tap opens its article, also after an earlier message, and
+ * that article's opening is sent to both analytics back ends.
  */
 @Config(shadows = PushAndAnalyticsTest.RecordingFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class PushAndAnalyticsTest extends AppTestCase {
@@ -64,6 +64,9 @@ public class PushAndAnalyticsTest extends AppTestCase {
         assertEquals(",S!general_en,U!general_en,S!general_nl", topics.getString("topic_operation_queue", ""));
 
         FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        // A first message that is not tapped before the second arrives.
+        service.onMessageReceived(new RemoteMessage.Builder("1@fcm.googleapis.com")
+            .addData("gcm.n.e", "1").addData("gcm.n.title", "Eerder").addData("url", "https://example.com/nl/news/1").build());
         service.onMessageReceived(new RemoteMessage.Builder("1@fcm.googleapis.com")
             .addData("gcm.n.e", "1").addData("gcm.n.title", "Nieuws").addData("gcm.n.body", "Een bericht voor de fans")
             .addData("url", "https://example.com/nl/news/2006").build());

@@ -102,8 +102,8 @@ public class CalendarFragment extends Fragment {
       // time offset and the tire data.
       mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, sessionManager.getServerTimeOffset(),
           calendarResponse.tires));
-      trackCurrentPage();
       updateTrackHeader(track, position);
+      trackCurrentPage();
     }
 
   };

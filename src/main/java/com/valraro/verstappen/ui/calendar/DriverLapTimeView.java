@@ -56,10 +56,12 @@ public class DriverLapTimeView extends LinearLayout {
       // The gap is written without its sign, which is added below.
       long gap = Math.abs(diff);
 
-      // The minutes prefix appears only for gaps of one minute or more.
+      // The minutes prefix appears only for gaps of one minute or more; after it the seconds take
+      // two digits.
       final String minutesText = TimeUnit.MILLISECONDS.toMinutes(gap) > 0 ? (TimeUnit.MILLISECONDS
           .toMinutes(gap) + ":") : "";
-      String formattedDiff = minutesText + TimeUnit.MILLISECONDS.toSeconds(gap) % 60 + "."
+      String formattedDiff = minutesText + String.format(Locale.US, minutesText.isEmpty() ? "%d" : "%02d",
+          TimeUnit.MILLISECONDS.toSeconds(gap) % 60) + "."
           + String.format(Locale.US, "%03d", (int) gap % 1000);
 
       // A zero gap counts as slower and shows red with a plus sign. A negative gap shows green

@@ -27,7 +27,7 @@ class RaceStandAdapter(val clickListener: (RaceStand) -> Unit,
         // among itemCount.
         if (itemCount > 1) {
             holder.binding.pageIndicator.visibility = View.VISIBLE
-            holder.binding.pageIndicator.update(itemCount, position)
+            holder.binding.pageIndicator.update(position, itemCount)
         } else {
             holder.binding.pageIndicator.visibility = View.GONE
         }

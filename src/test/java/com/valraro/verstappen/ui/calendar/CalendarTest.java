@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import com.valraro.verstappen.ui.ranking.FullRankingActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,8 +43,9 @@ import javax.imageio.ImageIO;
 
 /**
  * The Calendar tab against three races (past, running, ahead): it opens on the running race with
- * its track info, results and agenda; the poster opens the fullscreen image; a past year's full
- * ranking lists that year's drivers in order.
+ * its track info, results and agenda; the poster opens the fullscreen image; the swipe to the
+ * past race logs it; a past year's full ranking lists that year's drivers in order, and the race
+ * and qualifying rankings are titled with the year.
  */
 public class CalendarTest extends AppTestCase {
 
@@ -71,9 +76,9 @@ public class CalendarTest extends AppTestCase {
     public void opensOnRunningRaceWithDetailsPosterAndFullRanking() throws Exception {
         JsonObject calendar = calendarRelativeToNow(data);
         JsonObject abuDhabi = calendar.getAsJsonArray("calendar").get(1).getAsJsonObject().getAsJsonObject("raceInfo");
-        // A lap 1:15.5 slower than the record (1:25.637), and the poster's image as a local file.
+        // A lap 1:07.091 slower than the record (1:25.637), and the poster's image as a local file.
         JsonObject slowLap = abuDhabi.getAsJsonArray("drivers").get(0).deepCopy().getAsJsonObject();
-        slowLap.addProperty("duration", "2:41.137");
+        slowLap.addProperty("duration", "2:32.728");
         abuDhabi.getAsJsonArray("drivers").add(slowLap);
         File image = new File(data, "track-abu.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", image);
@@ -93,7 +98,7 @@ public class CalendarTest extends AppTestCase {
         details.setCurrentItem(1, false);
         waitUntil("the detail pages", () -> details.getChildCount() == 3);
         List<String> pages = texts(details);
-        assertTrue(pages.toString(), pages.containsAll(Arrays.asList("Track info", "Yas Marina Circuit", "5.281km", "+0.000", "-2.125", "+1:15.500",
+        assertTrue(pages.toString(), pages.containsAll(Arrays.asList("Track info", "Yas Marina Circuit", "5.281km", "+0.000", "-2.125", "+1:07.091",
                 "Results", "2025", "Team Alpha", "3 wins", "2 wins", "All sessions", "Practice 1", "Practice 2")));
 
         // The poster opens its image full screen.
@@ -105,8 +110,13 @@ public class CalendarTest extends AppTestCase {
         waitUntil("the fullscreen image", () -> shown.getDrawable() instanceof BitmapDrawable);
 
         // The past race has no agenda page, and its 2025 full ranking lists all ten in order.
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         posters.setCurrentItem(0, false);
         waitUntil("the past race", () -> texts(screen).contains("1/3"));
+        // The swipe logs the race it lands on.
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").stream()
+                .anyMatch(log -> log.msg.contains("\"screen_title\":\"calendar | Qatar Grand Prix | circuit\"")));
         assertEquals(2, details.getAdapter().getCount());
         TrackResultsView year2025 = resultsOf(details, "2025");
         year2025.findViewById(R.id.show_ranking_container).performClick();
@@ -123,6 +133,10 @@ public class CalendarTest extends AppTestCase {
             String driver = expected.get(i).getAsJsonObject().get("driver").getAsString();
             assertTrue(names.get(i), names.get(i).startsWith("[" + (i < 9 ? String.valueOf(i + 1) : "NC") + ", " + driver));
         }
+        assertEquals("Race 2025", ((TextView) ranking.findViewById(R.id.ranking_title)).getText().toString());
+        year2025.findViewById(R.id.show_qualification_container).performClick();
+        FullRankingActivity qualifying = launch(FullRankingActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("Qualifying 2025", ((TextView) qualifying.findViewById(R.id.ranking_title)).getText().toString());
     }
 
     private static View posterOf(ViewPager posters, String title) {

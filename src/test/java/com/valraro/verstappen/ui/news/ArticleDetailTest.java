@@ -11,10 +11,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.valraro.verstappen.AppTestCase;
 import com.valraro.verstappen.R;
+import com.valraro.verstappen.pojo.MediaItem;
 import com.valraro.verstappen.ui.MainActivity;
 import com.valraro.verstappen.ui.VideoActivity;
 
@@ -31,7 +33,8 @@ import java.util.List;
 
 /**
  * An article with text, two images and a video: its pages, the fullscreen pager on a tapped
- * image, the video player with the video's url, and sharing the article's url.
+ * image, the video player with the video's url and a clip replayed after its end, and sharing
+ * the article's url.
  */
 public class ArticleDetailTest extends AppTestCase {
 
@@ -81,6 +84,29 @@ public class ArticleDetailTest extends AppTestCase {
         HttpDataSource.HttpDataSourceException error = (HttpDataSource.HttpDataSourceException) exoPlayer.getPlayerError().getSourceException();
         assertEquals(VIDEO, error.dataSpec.uri.toString());
 
+        // A clip that plays to its end: the spinner is gone, and the first tap on play replays it
+        // from the start, with the spinner gone again once it plays.
+        File clip = new File(data, "clip.wav");
+        Files.write(clip.toPath(), wav(8000));
+        MediaItem item = new MediaItem();
+        item.url = clip.toURI().toString();
+        VideoActivity replay = Robolectric.buildActivity(VideoActivity.class, VideoActivity.createIntent(detail, item)).setup().get();
+        SimpleExoPlayer replayPlayer = (SimpleExoPlayer) field(field(replay, "player"), "player");
+        View spinner = replay.findViewById(R.id.video_spinner);
+        waitUntil("the end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return replayPlayer.getPlaybackState() == Player.STATE_ENDED;
+        });
+        assertEquals(View.GONE, spinner.getVisibility());
+        replay.findViewById(R.id.video_play_pause).performClick();
+        assertTrue(replayPlayer.getPlayWhenReady());
+        assertEquals(0, replayPlayer.getCurrentPosition());
+        waitUntil("the replay", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return replayPlayer.getPlaybackState() != Player.STATE_BUFFERING;
+        });
+        assertEquals(View.GONE, spinner.getVisibility());
+
         detail.findViewById(R.id.detail_share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -90,6 +116,14 @@ public class ArticleDetailTest extends AppTestCase {
 
     private static String media(String type, String url) {
         return "{\"type\":\"" + type + "\",\"image\":\"http://127.0.0.1/sample/" + type + ".jpg\",\"url\":\"" + url + "\"}";
+    }
+
+    /** A WAV file of one second of silence, 16-bit mono at the given rate. */
+    private static byte[] wav(int rate) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + rate * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + rate * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+            .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(rate * 2);
+        return b.array();
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -67,6 +67,9 @@ public class TravelTest extends AppTestCase {
             pager.setCurrentItem(1, false);
             waitUntil("the second stand", () -> standView(pager, 1) != null);
             stands.add(texts(standView(pager, 1)));
+            ViewGroup dots = standView(pager, 1).findViewById(R.id.page_indicator);
+            assertEquals(2, dots.getChildCount());
+            assertTrue(dots.getChildAt(1).isSelected());
         }
         assertTrue(stands.get(0).containsAll(Arrays.asList("Australian Grand Prix", "Grandstand A")));
         assertTrue(stands.get(1).containsAll(Arrays.asList("Australian Grand Prix", "Grandstand B")));
