@@ -76,6 +76,17 @@ public class StartTest extends AppTestCase {
         assertTrue(texts(main.getWindow().getDecorView()).contains("News"));
     }
 
+    /** A language kept from an earlier run that the server no longer offers gives way to an offered one. */
+    @Test
+    public void withdrawnLanguageStartsInAnOfferedOne() {
+        NotificationPrefs.setLanguageKey("fr");
+        SplashActivity splash = launch(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        waitUntil("the news feed", () -> texts(main.getWindow().getDecorView()).contains("Exclusive: a message to the fans"));
+        assertEquals("en", NotificationPrefs.getLanguageKey());
+    }
+
     @Test
     public void pushUrlOpensItsArticle() {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("url", "https://example.com/news/1023");

@@ -75,8 +75,10 @@ public class ConfigRepository {
 				return configStorage.loadTranslations(language.lastUpdate);
 			}
 		}
-		// Reached when the stored key matches none of the offered languages.
-		return null;
+		// Reached when the stored key matches none of the offered languages, e.g. one withdrawn
+		// since: it is dropped, and a language is chosen again as on a first run.
+		NotificationPrefs.setLanguageKey("");
+		return resolveLanguage(languages);
 	}
 
 	private ObservableSource<Map<String, String>> toLanguageMap(Response<Config> r) throws Exception {

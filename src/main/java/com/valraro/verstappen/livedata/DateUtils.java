@@ -71,7 +71,7 @@ public class DateUtils {
         if (deltaSeconds <= 15) {
             return strings.translate("date_just_now");
         } else if (deltaSeconds < 60) {
-            return deltaSeconds + (deltaSeconds == 1 ? strings.translate("date_second") : strings.translate("date_seconds")) + " " + ago;
+            return deltaSeconds + " " + (deltaSeconds == 1 ? strings.translate("date_second") : strings.translate("date_seconds")) + " " + ago;
         } else if (deltaSeconds < 60 * 60) {
             long minutes = deltaSeconds / 60;
             return minutes + " " + (minutes == 1 ? strings.translate("date_minute") : strings.translate("date_minutes")) + " " + ago;

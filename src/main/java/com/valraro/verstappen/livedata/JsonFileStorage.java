@@ -14,7 +14,6 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.lang.reflect.Type;
 
@@ -59,10 +58,11 @@ public final class JsonFileStorage {
             FileInputStream fileStream = new FileInputStream(new File(context.getFilesDir(), fileName));
             InputStreamReader contentReader = new InputStreamReader(fileStream, "utf-8");
             loadedStore = parseJson(loadedStore, contentReader, clazz, null);
+            contentReader.close();
 
         } catch (FileNotFoundException e) {
             Log.w(TAG, "Could not find datastore file: " + fileName);
-        } catch (UnsupportedEncodingException e) {
+        } catch (IOException e) {
             Log.e(TAG, "Error loading datastore: " + e);
         }
         return loadedStore;

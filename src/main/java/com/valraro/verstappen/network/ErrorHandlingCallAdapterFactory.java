@@ -37,8 +37,9 @@ class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
 	@Override
 	public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-		// Every return type gets a wrapper around whatever the RxJava2 factory gives for it.
-		return new ErrorHandlingCallAdapter(retrofit, rxAdapterFactory.get(returnType, annotations, retrofit));
+		// Every return type the RxJava2 factory adapts gets a wrapper; others go on to the next factory.
+		CallAdapter<?, ?> delegate = rxAdapterFactory.get(returnType, annotations, retrofit);
+		return delegate == null ? null : new ErrorHandlingCallAdapter(retrofit, delegate);
 	}
 
 	private static class ErrorHandlingCallAdapter implements CallAdapter {

@@ -34,7 +34,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             .setSmallIcon(R.drawable.notification)
             .setContentTitle(notification?.title)
             .setContentText(notification?.body)
-            .setPriority(notification?.notificationPriority ?: NotificationManager.IMPORTANCE_DEFAULT)
+            .setPriority(notification?.notificationPriority ?: NotificationCompat.PRIORITY_DEFAULT)
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
 

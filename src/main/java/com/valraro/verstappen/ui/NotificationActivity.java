@@ -132,14 +132,10 @@ public class NotificationActivity extends PermissionActivity {
       public void onGranted() {
         if (!inCalendar) {
           addToCalendar();
+          analyticsTracker.logRaceEventReminderSet(calendarItem.raceInfo.title, calendarItem.shortTitle, sessionTitle, "agenda");
         } else {
           removeCalendarEvents();
           updateCalendarButton();
-        }
-        // Reads inCalendar after the remove branch refreshed it, so this also logs when the
-        // removal left no matching event.
-        if (!inCalendar) {
-          analyticsTracker.logRaceEventReminderSet(calendarItem.raceInfo.title, calendarItem.shortTitle, sessionTitle, "agenda");
         }
       }
 
@@ -237,6 +233,7 @@ public class NotificationActivity extends PermissionActivity {
       Uri eventUri = ContentUris.withAppendedId(Events.CONTENT_URI, Long.parseLong(String.valueOf(eventId)));
       getContentResolver().delete(eventUri, null, null);
     }
+    cursor.close();
   }
 
   private Cursor queryCalendarInstances() {
@@ -256,13 +253,16 @@ public class NotificationActivity extends PermissionActivity {
         inCalendar = false;
         while (cursor.moveToNext()) {
           String title = cursor.getString(cursor.getColumnIndex(CalendarContract.Instances.TITLE));
-          if (title.equals(getString(R.string.calendar_title_format, calendarItem.raceInfo.title, agendaItem.title))) {
+          if (getString(R.string.calendar_title_format, calendarItem.raceInfo.title, agendaItem.title).equals(title)) {
             inCalendar = true;
             break;
           }
         }
       } else {
         inCalendar = false;
+      }
+      if (cursor != null) {
+        cursor.close();
       }
     }
 

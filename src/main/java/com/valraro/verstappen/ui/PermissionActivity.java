@@ -28,8 +28,8 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
   public ArrayList<PermissionRequest> pendingRequests;
 
   /**
-   * The request is queued before any check. It is therefore also queued when every permission is
-   * already held and onGranted is called directly.
+   * The request is queued before any check, and taken off again when every permission is already
+   * held and onGranted is called directly, or when the rationale is dismissed without OK.
    */
   public void requestPermissionsWithRationale(final String[] permissions, final PermissionRequest request, String rationaleText, boolean shouldDismiss) {
     pendingRequests.add(request);
@@ -54,6 +54,14 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
             askForPermissions(permissions, request.requestCode);
           }
         });
+        snackbar.addCallback(new Snackbar.Callback() {
+          @Override
+          public void onDismissed(Snackbar dismissed, int event) {
+            if (event != DISMISS_EVENT_ACTION) {
+              pendingRequests.remove(request);
+            }
+          }
+        });
         TextView header = snackbar.getView().findViewById(R.id.snackbar_text);
         // Lets a long rationale wrap over any number of lines instead of being cut off.
         header.setMaxLines(Integer.MAX_VALUE);
@@ -62,6 +70,7 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
         askForPermissions(permissions, request.requestCode);
       }
     } else {
+      pendingRequests.remove(request);
       request.callback.onGranted();
     }
   }
@@ -80,7 +89,8 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // super receives the result only when no queued request carries this request code.
     boolean isPending = false;
-    boolean areGranted = true;
+    // A dialog closed without an answer gives empty arrays, which grant nothing.
+    boolean areGranted = grantResults.length > 0;
     Iterator<PermissionRequest> iterator = pendingRequests.iterator();
     while (iterator.hasNext()) {
       PermissionRequest pendingRequest = iterator.next();

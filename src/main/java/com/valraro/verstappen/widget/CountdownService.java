@@ -229,7 +229,8 @@ public class CountdownService extends Service {
         for (int widgetId : widgetIds) {
             RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.countdown_widget);
 
-            // Show error subtitle
+            // Show error overlay and subtitle
+            widget.setViewVisibility(R.id.error_overlay, View.VISIBLE);
             widget.setViewVisibility(R.id.error_overlay_subtitle, View.VISIBLE);
 
             widget.setTextViewText(R.id.error_overlay_title, context.getString(R.string.widget_no_internet));

@@ -172,7 +172,8 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     private void showErrorWidgets(Context context, SparseArrayCompat<RemoteViews> widgets, AppWidgetManager appWidgetManager){
         for (int i = 0; i < widgets.size(); i++) {
             RemoteViews widget = widgets.valueAt(i);
-            // Show error subtitle
+            // Show error overlay and subtitle
+            widget.setViewVisibility(R.id.error_overlay, View.VISIBLE);
             widget.setViewVisibility(R.id.error_overlay_subtitle, View.VISIBLE);
 
             widget.setTextViewText(R.id.error_overlay_title, context.getString(R.string.widget_no_internet));

@@ -146,6 +146,7 @@ public class SmallNewsWidgetProvider extends AppWidgetProvider
             RemoteViews rv = contentIntents.valueAt(i);
             int appWidgetId = contentIntents.keyAt(i);
 
+            rv.setViewVisibility(R.id.error_overlay, View.VISIBLE);
             rv.setViewVisibility(R.id.error_overlay_subtitle, View.VISIBLE);
             rv.setTextViewText(R.id.error_overlay_title, context.getString(R.string.widget_no_internet));
             rv.setTextViewText(R.id.error_overlay_subtitle, context.getString(R.string.widget_retry));

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.valraro.tfimageview.TFImageView;
 import com.valraro.verstappen.R;
@@ -34,6 +35,7 @@ import com.valraro.verstappen.ui.LayoutViewModel;
 import com.valraro.verstappen.ui.views.KeyTextView;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -70,6 +72,7 @@ public class CalendarFragment extends Fragment {
   private CalendarViewModel calendarViewModel;
   private LayoutViewModel resultsViewModel;
   private Disposable pageLoadDisposable;
+  private Unbinder unbinder;
   private String currentTrackTitle;
   private boolean trackingEnabled = true;
   /**
@@ -204,6 +207,8 @@ public class CalendarFragment extends Fragment {
 
   private void setupPager(List<CalendarItem> calendar) {
     mViewPager.setAdapter(new CalendarPosterPagerAdapter(getContext(), calendar));
+    // A reload into the same view must not add the listener a second time.
+    mViewPager.removeOnPageChangeListener(pageChangeListener);
     mViewPager.addOnPageChangeListener(pageChangeListener);
   }
 
@@ -217,7 +222,7 @@ public class CalendarFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     // Injection and view binding must happen before the observers below read these fields.
     ComponentHolder.get().inject(this);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
 
     // Both view models are scoped to the host activity, so any fragment of that activity asking
     // for the same class gets the same instance.
@@ -246,7 +251,7 @@ public class CalendarFragment extends Fragment {
           pageLoadDisposable.dispose();
         }
         // Track the page only if it is still shown after a second
-        pageLoadDisposable = Observable.just(true).delay(1, TimeUnit.SECONDS).subscribe(page -> {
+        pageLoadDisposable = Observable.just(true).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(page -> {
           // position is the page selected when the delay began, and the log is skipped if another
           // page is current by then.
           if (position == mResultsPager.getCurrentItem()) {
@@ -293,6 +298,7 @@ public class CalendarFragment extends Fragment {
     if (pageLoadDisposable != null && !pageLoadDisposable.isDisposed()) {
       pageLoadDisposable.dispose();
     }
+    unbinder.unbind();
     super.onDestroyView();
   }
 

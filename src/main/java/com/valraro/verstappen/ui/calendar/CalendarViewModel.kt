@@ -44,9 +44,8 @@ class CalendarViewModel(private val dataRepository: OfflineRepository) : ViewMod
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe({
                     // The language is recorded only on success, so after a failure the next call
-                    // tries again. The key is read again here, so this is the language current at
-                    // completion rather than the one requested.
-                    loadedLanguage = NotificationPrefs.getLanguageKey()
+                    // tries again. It is the language requested, which the data is in.
+                    loadedLanguage = newLanguage
                     calendarData.setValue(it)
                 }, { throwable ->
                     errorData.setValue(throwable)

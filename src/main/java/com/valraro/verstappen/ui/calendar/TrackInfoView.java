@@ -127,8 +127,9 @@ public class TrackInfoView extends LinearLayout {
         mTrackRaceLapRecordDriverName.setText(raceInfo.lapRecord == null ? "" : raceInfo.lapRecord.driver);
         mTrackRaceLapRecordDriverTitle.setText(formatTeamAndYear(raceInfo.lapRecord));
 
-        // Unlike the tire list, this container is never cleared, so calling this again adds more
-        // driver rows. Each row is given the lap record, which may be null.
+        // Like the tire list, this container is cleared so that a second call replaces the driver
+        // rows. Each row is given the lap record, which may be null.
+        mFastestLapContainer.removeAllViews();
         for (LapInfo lapTime : raceInfo.drivers) {
             DriverLapTimeView lapTimeView = new DriverLapTimeView(getContext(), lapTime, raceInfo.lapRecord);
             mFastestLapContainer.addView(lapTimeView);

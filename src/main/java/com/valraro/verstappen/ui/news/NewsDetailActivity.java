@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -168,12 +167,15 @@ public class NewsDetailActivity extends SwipeBackActivity {
             // Links without a scheme cannot be resolved; retry them as http.
             if (!url.startsWith("http")) {
                 url = "http://" + url;
+            } else {
+                // The same link again would fail the same way.
+                return;
             }
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(i);
         }
-        // Runs after either branch, so the logged url is the http-prefixed one when the retry
-        // happened. Needs contentItem already bound.
+        // Runs once the link or its retry opened, so the logged url is the http-prefixed one when
+        // the retry happened. Needs contentItem already bound.
         analytics.logArticleLinkOpen(contentItem.title, contentItem.id, AnalyticsTracker.contentLabel(contentItem), url);
     }
 
@@ -336,9 +338,7 @@ public class NewsDetailActivity extends SwipeBackActivity {
     private void createPagerIndicators(NewsPagerAdapter adapter) {
         mPagerIndicator.removeAllViews();
 
-        // The dimension is already in pixels but is scaled by density a second time here; changing
-        // the resource value scales by density squared.
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.indicator_padding), getResources().getDisplayMetrics());
+        int padding = getResources().getDimensionPixelSize(R.dimen.indicator_padding);
 
         for (int i = 0; i < adapter.getCount(); i++) {
             ImageView indicator = new ImageView(this);

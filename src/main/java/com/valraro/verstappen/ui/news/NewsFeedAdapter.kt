@@ -153,6 +153,8 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : Pa
                 lp.setSlm(item.sectionSlm)
                 lp.setFirstPosition(item.sectionFirstPosition)
                 lp.setNumColumns(item.sectionColCount)
+                // A recycled row drops the side margins of the column it was bound to before.
+                lp.setMargins(0, lp.topMargin, 0, lp.bottomMargin)
                 // In grid sections, the first column gets left padding and the last column right padding
                 if(item.sectionColCount > 1) {
                     val margin = itemView.context.resources.getDimension(R.dimen.grid_padding).toInt()

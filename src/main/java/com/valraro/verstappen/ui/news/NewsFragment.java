@@ -169,14 +169,17 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Calls onLanguageChanged before subscribing, then observes with the activity as lifecycle
-     * owner; each call adds further observers, so repeated refresh events stack them.
+     * Calls onLanguageChanged before subscribing, then observes with the view lifecycle owner;
+     * observers of an earlier refresh event are removed first, so repeated events don't stack them.
      */
     private void observeContent() {
         viewModel.onLanguageChanged();
-        viewModel.getPagedList().observe((FragmentActivity) this.getContext(), this::showContent);
-        viewModel.getNetworkState().observe((FragmentActivity) this.getContext(), this::onPageStateChanged);
-        viewModel.getInitialLoadingState().observe((FragmentActivity) this.getContext(), this::updateLoadState);
+        viewModel.getPagedList().removeObservers(getViewLifecycleOwner());
+        viewModel.getNetworkState().removeObservers(getViewLifecycleOwner());
+        viewModel.getInitialLoadingState().removeObservers(getViewLifecycleOwner());
+        viewModel.getPagedList().observe(getViewLifecycleOwner(), this::showContent);
+        viewModel.getNetworkState().observe(getViewLifecycleOwner(), this::onPageStateChanged);
+        viewModel.getInitialLoadingState().observe(getViewLifecycleOwner(), this::updateLoadState);
     }
 
     @Override

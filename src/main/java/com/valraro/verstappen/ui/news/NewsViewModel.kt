@@ -27,8 +27,7 @@ import java.util.concurrent.Executors
 class NewsViewModel(private val dataRepository: OfflineRepository,
                     private val configRepository: ConfigRepository) : ViewModel() {
     /**
-     * Runs retried loads off the main thread; shut down nowhere here, so its threads outlive
-     * onCleared.
+     * Runs retried loads off the main thread; shut down in onCleared.
      */
     private val networkExecutor = Executors.newFixedThreadPool(5)
     private val sourceFactory = ContentDataSourceFactory(dataRepository, networkExecutor)
@@ -72,6 +71,7 @@ class NewsViewModel(private val dataRepository: OfflineRepository,
         // Disposes only the current source; sources already replaced by invalidate are not
         // disposed here.
         sourceFactory.sourceLiveData.value?.dispose()
+        networkExecutor.shutdown()
     }
 
     fun onLanguageChanged() {

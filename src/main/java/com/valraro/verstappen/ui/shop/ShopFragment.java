@@ -1,6 +1,7 @@
 package com.valraro.verstappen.ui.shop;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -142,8 +143,8 @@ public class ShopFragment extends Fragment {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSaveFormData(false);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
     }
 
     private boolean handleExternalUrl(String url) {
@@ -151,7 +152,11 @@ public class ShopFragment extends Fragment {
             // This is an external site, should open externally
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            getContext().startActivity(i);
+            try {
+                getContext().startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No installed app opens this link; the shop page stays as it is.
+            }
             return true;
         }
 

@@ -31,8 +31,10 @@ class RaceStandAdapter(val clickListener: (RaceStand) -> Unit,
         } else {
             holder.binding.pageIndicator.visibility = View.GONE
         }
-        // The flag loads asynchronously and is set as the title's left drawable once ready.
-        Glide.with(holder.itemView.context).load(item.flag).into(DrawableTarget(holder))
+        // The flag loads asynchronously and is set as the title's left drawable once ready. The load
+        // for the row this holder showed before is cleared first, so its flag can't land here.
+        Glide.with(holder.itemView.context).clear(holder.flagTarget)
+        holder.flagTarget = Glide.with(holder.itemView.context).load(item.flag).into(DrawableTarget(holder))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RaceStandViewHolder {
@@ -46,16 +48,21 @@ class RaceStandAdapter(val clickListener: (RaceStand) -> Unit,
 
 
     inner class RaceStandViewHolder(val binding: TravelTrackInfoBinding) :
-            RecyclerView.ViewHolder(binding.root)
+            RecyclerView.ViewHolder(binding.root) {
+        var flagTarget: DrawableTarget? = null
+    }
 
     /**
-     * Glide calls onResourceReady later, by which time the holder may already be bound to another
-     * row.
+     * Glide calls onResourceReady later; binding the holder to another row clears it first.
      */
     class DrawableTarget(private val holder: RaceStandAdapter.RaceStandViewHolder) :
             SimpleTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             holder.binding.titleText.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+            holder.binding.titleText.setCompoundDrawablesWithIntrinsicBounds(placeholder, null, null, null)
         }
 
     }

@@ -81,14 +81,14 @@ class TravelFragment: Fragment() {
     }
 
     private fun observeViewModels() {
-        travelViewModel.travelResponse.observeNonNull(this) {
+        travelViewModel.travelResponse.observeNonNull(viewLifecycleOwner) {
             Glide.with(requireContext()).load(it.travelTabImage).into(binding.backgroundImage)
             adapter.setItems(it.races)
         }
-        travelViewModel.error.observeValue(this) {
+        travelViewModel.error.observeValue(viewLifecycleOwner) {
             showError(it)
         }
-        travelViewModel.loading.observeNonNull(this) { loading ->
+        travelViewModel.loading.observeNonNull(viewLifecycleOwner) { loading ->
             binding.loader.visibility = if (loading) View.VISIBLE else View.GONE
         }
         layoutViewModel.insets.observeNonNull(viewLifecycleOwner

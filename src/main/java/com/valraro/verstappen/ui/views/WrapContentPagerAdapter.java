@@ -11,7 +11,7 @@ public abstract class WrapContentPagerAdapter extends PagerAdapter {
      * Used by both the adapter and the pager to build and find page tags, so any change here has
      * to keep them matching.
      */
-    public final static String WRAP_CONTENT_TAG_MASK = "$1$s WRAPCONTENTPOS:%2$d";
+    public final static String WRAP_CONTENT_TAG_MASK = "%1$s WRAPCONTENTPOS:%2$d";
 
     public abstract String getPageKey();
     /**

@@ -10,17 +10,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valraro.verstappen.AppTestCase;
+import com.valraro.verstappen.NotificationPrefs;
 import com.valraro.verstappen.R;
+import com.valraro.verstappen.pojo.CalendarResponse;
+import com.valraro.verstappen.ui.LayoutViewModel;
 import com.valraro.verstappen.ui.MainActivity;
 import com.valraro.verstappen.ui.NavigationTarget;
 import com.valraro.verstappen.ui.ranking.FullRankingActivity;
@@ -137,6 +142,23 @@ public class CalendarTest extends AppTestCase {
         year2025.findViewById(R.id.show_qualification_container).performClick();
         FullRankingActivity qualifying = launch(FullRankingActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("Qualifying 2025", ((TextView) qualifying.findViewById(R.id.ranking_title)).getText().toString());
+
+        // Back on the tab after a language is picked on the News tab, the calendar reloads; a swipe
+        // still logs its race once.
+        TabLayout tabs = main.findViewById(R.id.main_tab_layout);
+        tabs.getTabAt(0).select();
+        waitUntil("the news tab", () -> main.findViewById(R.id.calendar_pager) == null);
+        NotificationPrefs.setLanguageKey("nl");
+        new ViewModelProvider(main).get(LayoutViewModel.class).updateLanguage("nl");
+        CalendarViewModel model = new ViewModelProvider(main).get(CalendarViewModel.class);
+        CalendarResponse english = model.getCalendar().getValue();
+        tabs.getTabAt(1).select();
+        waitUntil("the Dutch calendar", () -> model.getCalendar().getValue() != english && texts(screen).contains("2/3"));
+        ShadowLog.clear();
+        ((ViewPager) main.findViewById(R.id.calendar_pager)).setCurrentItem(0, false);
+        waitUntil("the past race", () -> texts(screen).contains("1/3"));
+        assertEquals(1, ShadowLog.getLogsForTag("FacebookSDK.AppEvents").stream()
+                .filter(log -> log.msg.contains("\"screen_title\":\"calendar | Qatar Grand Prix | circuit\"")).count());
     }
 
     private static View posterOf(ViewPager posters, String title) {

@@ -1,6 +1,7 @@
 package com.valraro.verstappen.ui.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -31,6 +37,7 @@ import com.valraro.verstappen.ui.NavigationTarget;
 import com.valraro.verstappen.ui.NotificationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -94,6 +101,10 @@ public class RemindersTest extends AppTestCase {
 
         // One session: add to calendar, denied shows the snackbar, granted inserts the event.
         NotificationActivity race = open(main, agendaRows(details).getChildAt(3));
+        // A permission dialog closed without an answer grants nothing.
+        tap(race.findViewById(R.id.notification_add_to_calendar));
+        race.onRequestPermissionsResult(10, new String[0], new int[0]);
+        assertNotEquals(Intent.ACTION_INSERT, shadowOf(race).getNextStartedActivity().getAction());
         tap(race.findViewById(R.id.notification_add_to_calendar));
         assertEquals(10, shadowOf(race).getLastRequestedPermission().requestCode);
         race.onRequestPermissionsResult(10, CALENDAR, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -109,6 +120,46 @@ public class RemindersTest extends AppTestCase {
         JsonObject raceSession = sessions.get(2).getAsJsonObject();
         assertEquals(raceSession.get("startDate").getAsLong() * 1000, insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals("Albert Park Circuit: Race", insert.getStringExtra(CalendarContract.Events.TITLE));
+
+        // An untitled event of the user's in the session's time leaves the session addable.
+        Robolectric.buildContentProvider(UntitledEvent.class).create(CalendarContract.AUTHORITY);
+        NotificationActivity again = open(main, agendaRows(details).getChildAt(3));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("Add to calendar"));
+    }
+
+    /** The device calendar, holding one event without a title. */
+    public static class UntitledEvent extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor events = new MatrixCursor(projection);
+            events.addRow(new Object[projection.length]);
+            return events;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     private static ViewGroup agendaRows(ViewPager details) {

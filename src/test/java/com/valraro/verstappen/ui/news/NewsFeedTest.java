@@ -1,6 +1,7 @@
 package com.valraro.verstappen.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valraro.verstappen.AppTestCase;
 import com.valraro.verstappen.R;
 import com.valraro.verstappen.ui.MainActivity;
@@ -109,5 +112,11 @@ public class NewsFeedTest extends AppTestCase {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, null);
         // The six Dutch items only, once the empty page after them ends the paging.
         waitUntil("the Dutch feed", () -> texts(list).contains("Exclusief: een bericht voor de fans") && list.getAdapter().getItemCount() == 6);
+
+        // On another tab, the feed no longer feeds the list's old views.
+        NewsViewModel feed = new ViewModelProvider(main).get(NewsViewModel.class);
+        ((TabLayout) main.findViewById(R.id.main_tab_layout)).getTabAt(1).select();
+        waitUntil("the calendar tab", () -> main.findViewById(R.id.newsfeed_recyclerview) == null);
+        assertFalse(feed.getPagedList().hasObservers());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -55,6 +56,13 @@ public class ShopTest extends AppTestCase {
         Intent outside = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://example.com/checkout", outside.getDataString());
+        // A link that no installed app opens leaves the shop as it is.
+        shadowOf((Application) app).checkActivities(true);
+        assertTrue(shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, "unknownscheme:pay"));
+        shadowOf((Application) app).checkActivities(false);
+        // The remote page's script gets no reach into local files or other origins.
+        assertFalse(shop.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(shop.getSettings().getAllowFileAccessFromFileURLs());
 
         // Offline, the Tickets tab shows the error layout and loads nothing.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
