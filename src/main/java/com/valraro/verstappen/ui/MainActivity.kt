@@ -80,13 +80,13 @@ class MainActivity : AppCompatActivity() {
      * This is resolved when the activity is constructed, before onCreate. If the travel
      * ComponentHolder holds no component, the throw stops the activity from being created.
      */
-    private val broomInjector: Lazy<AppComponent> = com.valraro.verstappen.ui.travel.ComponentHolder.component ?: throw IllegalStateException("ComponentHolder is not initialized, please call ComponentHolder.initialize() first.")
+    private val appComponent: Lazy<AppComponent> = com.valraro.verstappen.ui.travel.ComponentHolder.component ?: throw IllegalStateException("ComponentHolder is not initialized, please call ComponentHolder.initialize() first.")
     private val viewModel: LayoutViewModel by lazy {
         ViewModelProviders.of(this, object: ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always returns the layout view model, so it
                 // only fits the LayoutViewModel lookup below.
-                return broomInjector.value.layoutViewModel() as T
+                return appComponent.value.layoutViewModel() as T
             }
         }).get(LayoutViewModel::class.java)
     }
