@@ -342,7 +342,7 @@ public class NotificationActivity extends PermissionActivity {
     NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
     style.bigText(agendaItem.notificationTitle);
     builder.setStyle(style);
-    builder.setPriority(1);
+    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
     builder.setWhen(agendaItem.notificationTimeStamp);
     builder.setContentIntent(contentIntent);
     Notification notification = builder.build();
