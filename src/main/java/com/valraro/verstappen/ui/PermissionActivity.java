@@ -31,7 +31,7 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
    * The request is queued before any check, and taken off again when every permission is already
    * held and onGranted is called directly, or when the rationale is dismissed without OK.
    */
-  public void requestPermissionsWithRationale(final String[] permissions, final PermissionRequest request, String rationaleText, boolean shouldDismiss) {
+  public void requestPermissionsWithRationale(final String[] permissions, final PermissionRequest request, String rationaleText, boolean showRationale) {
     pendingRequests.add(request);
     boolean shouldAsk = false;
     boolean rationaleRequired = false;
@@ -44,9 +44,9 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
       }
     }
     if (shouldAsk) {
-      // With shouldDismiss false, the rationale is skipped and the system dialog opens straight
+      // With showRationale false, the rationale is skipped and the system dialog opens straight
       // away. With the snackbar, the system dialog opens only when OK is tapped.
-      if (rationaleRequired && shouldDismiss) {
+      if (rationaleRequired && showRationale) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), rationaleText, Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(android.R.string.ok), new View.OnClickListener() {
           @Override
@@ -62,9 +62,9 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
             }
           }
         });
-        TextView header = snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
         // Lets a long rationale wrap over any number of lines instead of being cut off.
-        header.setMaxLines(Integer.MAX_VALUE);
+        snackbarText.setMaxLines(Integer.MAX_VALUE);
         snackbar.show();
       } else {
         askForPermissions(permissions, request.requestCode);
@@ -88,7 +88,7 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // super receives the result only when no queued request carries this request code.
-    boolean isPending = false;
+    boolean handled = false;
     // A dialog closed without an answer gives empty arrays, which grant nothing.
     boolean areGranted = grantResults.length > 0;
     Iterator<PermissionRequest> iterator = pendingRequests.iterator();
@@ -103,7 +103,7 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
         }
         // As long as one rationale request was initiated by this Activity, consume this request here to avoid the
         // request being handled in the base Activity
-        isPending = true;
+        handled = true;
         if (areGranted) {
           pendingRequest.callback.onGranted();
         } else {
@@ -115,7 +115,7 @@ public class PermissionActivity extends AppCompatActivity implements ActivityCom
         iterator.remove();
       }
     }
-    if (!isPending) {
+    if (!handled) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
   }
