@@ -66,7 +66,7 @@ public class NewsFragment extends Fragment {
     @BindView(R.id.menu_icon) View mMenuIcon;
     @BindView(R.id.news_page_spinner) View mSpinner;
 
-    private LayoutViewModel configViewModel;
+    private LayoutViewModel layoutViewModel;
     private NewsViewModel viewModel;
 
     private View currentItemView;
@@ -197,7 +197,7 @@ public class NewsFragment extends Fragment {
                 return (T) ComponentHolder.get().newsViewModel();
             }
         }).get(NewsViewModel.class);
-        configViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+        layoutViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
             @NonNull
             @Override
             @SuppressWarnings("unchecked")
@@ -233,10 +233,10 @@ public class NewsFragment extends Fragment {
         viewModel.getError().observe(getViewLifecycleOwner(), this::showLoadError);
         viewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onRefreshRequested);
         viewModel.getMenu().observe(getViewLifecycleOwner(), this::updateMenuIcon);
-        viewModel.getMenuError().observe(getViewLifecycleOwner(), this::showError);
+        viewModel.getMenuError().observe(getViewLifecycleOwner(), this::showMenuError);
 
-        ConfigBinderKt.observeNonNull(configViewModel.getInsets(), getViewLifecycleOwner(), this::applyInsets);
-        ConfigBinderKt.observeNonNull(configViewModel.getLanguage(), getViewLifecycleOwner(), this::onLocaleChanged);
+        ConfigBinderKt.observeNonNull(layoutViewModel.getInsets(), getViewLifecycleOwner(), this::applyInsets);
+        ConfigBinderKt.observeNonNull(layoutViewModel.getLanguage(), getViewLifecycleOwner(), this::onLocaleChanged);
     }
 
     /**
@@ -248,7 +248,7 @@ public class NewsFragment extends Fragment {
         menuPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         menuPopup.setAnimationStyle(R.style.PopupWindowAnimation);
 
-        RecyclerView menuList = (RecyclerView) popupView.findViewById(R.id.popup_list);
+        RecyclerView menuList = popupView.findViewById(R.id.popup_list);
         menuList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         MenuPopupAdapter menuAdapter = new MenuPopupAdapter(menuSections, menuPopup);
@@ -288,13 +288,13 @@ public class NewsFragment extends Fragment {
      * An empty menu hides the icon, but menuPopup is still created, so clickedMenu stays callable.
      */
     private void updateMenuIcon(List menuSections) {
-        int visiblity = setupMenu(menuSections) > 0 ? View.VISIBLE : View.GONE;
-        mMenuIcon.setVisibility(visiblity);
+        int visibility = setupMenu(menuSections) > 0 ? View.VISIBLE : View.GONE;
+        mMenuIcon.setVisibility(visibility);
     }
 
-    private void showError(Throwable error) {
+    private void showMenuError(Throwable error) {
         if (error != null) {
-            showErrorAction(this::onRetryClick);
+            showErrorAction(this::onMenuErrorRetry);
         }
     }
 
@@ -303,9 +303,9 @@ public class NewsFragment extends Fragment {
      * padded by the same amount.
      */
     private Unit applyInsets(DisplayInsets displayInsets) {
-        FrameLayout.LayoutParams mToolbarParams = (FrameLayout.LayoutParams) mToolbar.getLayoutParams();
-        mToolbarParams.height = getResources().getDimensionPixelSize(R.dimen.actionbar_height) + displayInsets.getTop();
-        mToolbar.setLayoutParams(mToolbarParams);
+        FrameLayout.LayoutParams toolbarParams = (FrameLayout.LayoutParams) mToolbar.getLayoutParams();
+        toolbarParams.height = getResources().getDimensionPixelSize(R.dimen.actionbar_height) + displayInsets.getTop();
+        mToolbar.setLayoutParams(toolbarParams);
 
         mMaxLogo.setPadding(0, displayInsets.getTop(), 0, 0);
         return Unit.INSTANCE;
@@ -345,7 +345,7 @@ public class NewsFragment extends Fragment {
         mRecyclerView.smoothScrollToPosition(0);
     }
 
-    private void onRetryClick(View view) {
+    private void onMenuErrorRetry(View view) {
         viewModel.ensureValidConfig();
     }
 
