@@ -18,8 +18,8 @@ import com.valraro.verstappen.R;
 public class NewsFragment$$ViewBinder<T extends NewsFragment> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(Finder finder, final T T, Object source) {
-    return new NewsFragmentUnbinder<>(T, finder,source);
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    return new NewsFragmentUnbinder<>(target, finder,source);
   }
 
   protected static class NewsFragmentUnbinder<T extends NewsFragment> implements Unbinder {
@@ -33,31 +33,31 @@ public class NewsFragment$$ViewBinder<T extends NewsFragment> implements ViewBin
     protected NewsFragmentUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      final android.view.View view2131296339;
+      final android.view.View appbar;
       // findRequiredView throws if the layout lacks the id, naming the field and method in the
       // message.
-      view2131296339 = finder.findRequiredView(source, R.id.appbar, "field 'mAppbar' and method 'clickedAppBar'");
-      target.mAppbar = view2131296339;
-      this.appbarView = view2131296339;
+      appbar = finder.findRequiredView(source, R.id.appbar, "field 'mAppbar' and method 'clickedAppBar'");
+      target.mAppbar = appbar;
+      this.appbarView = appbar;
       // DebouncingOnClickListener drops rapid repeated taps.
-      view2131296339.setOnClickListener(new DebouncingOnClickListener() {
+      appbar.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(
-          android.view.View p0) {
+          android.view.View clickedView) {
           target.clickedAppBar();
         }
       });
       target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.newsfeed_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
       target.mToolbar = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
       target.mMaxLogo = finder.findRequiredView(source, R.id.max_logo, "field 'mMaxLogo'");
-      final android.view.View view2131296623;
-      view2131296623 = finder.findRequiredView(source, R.id.menu_icon, "field 'mMenuIcon' and method 'clickedMenu'");
-      target.mMenuIcon = view2131296623;
-      this.menuIconView = view2131296623;
-      view2131296623.setOnClickListener(new DebouncingOnClickListener() {
+      final android.view.View menuIcon;
+      menuIcon = finder.findRequiredView(source, R.id.menu_icon, "field 'mMenuIcon' and method 'clickedMenu'");
+      target.mMenuIcon = menuIcon;
+      this.menuIconView = menuIcon;
+      menuIcon.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(
-          android.view.View p0) {
+          android.view.View clickedView) {
           target.clickedMenu();
         }
       });
