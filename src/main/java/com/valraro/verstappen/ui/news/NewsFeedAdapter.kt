@@ -117,16 +117,16 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : Pa
         private val rootView = view
 
         fun bind(onItemClickListener: OnItemClickListener, languageManager: LocalizedStrings) {
-            val itemBinding = rootView.findViewById<Button>(R.id.newsfeed_retry)
-            itemBinding.text = languageManager.translate("startup_error_retry")
-            itemBinding.setOnClickListener { onItemClickListener.onRetryClicked() }
+            val retryButton = rootView.findViewById<Button>(R.id.newsfeed_retry)
+            retryButton.text = languageManager.translate("startup_error_retry")
+            retryButton.setOnClickListener { onItemClickListener.onRetryClicked() }
         }
     }
 
     class NewsItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val rootView = view
 
-        fun bind(item: ContentItem?, authenticationInterceptor: ContentDataSource, languageManager: LocalizedStrings, onItemClickListener: OnItemClickListener): View {
+        fun bind(item: ContentItem?, contentDataSource: ContentDataSource, languageManager: LocalizedStrings, onItemClickListener: OnItemClickListener): View {
             // A null item leaves every view and the click listener as they were.
             if (item != null) {
                 rootView.findViewById<KeyTextView>(R.id.newsfeed_text).text = item.title
@@ -134,7 +134,7 @@ class NewsFeedAdapter(private val onItemClickListener: OnItemClickListener) : Pa
                     builder.apply(RequestOptions().placeholder(R.drawable.image_background))
                 }
                 rootView.findViewById<TFImageView>(R.id.newsfeed_icon).setImageDrawable(getIconDrawable(itemView.context, item))
-                rootView.findViewById<KeyTextView>(R.id.newsfeed_time_ago_text).text = DateUtils.formatTimeAgoShort(item.timestamp, languageManager, authenticationInterceptor.serverTimeOffset)
+                rootView.findViewById<KeyTextView>(R.id.newsfeed_time_ago_text).text = DateUtils.formatTimeAgoShort(item.timestamp, languageManager, contentDataSource.serverTimeOffset)
                 rootView.findViewById<KeyTextView>(R.id.newsfeed_app_exclusive_text).text = languageManager.translate("news_exclusive")
                 rootView.findViewById<LinearLayout>(R.id.newsfeed_app_exclusive_header).visibility = if (item.exclusive) View.VISIBLE else View.GONE
                 if(item.mediaType == ContentItem.MediaType.VIDEO) {
