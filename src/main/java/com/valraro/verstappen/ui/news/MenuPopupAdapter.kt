@@ -21,7 +21,7 @@ import javax.inject.Inject
  * Shows a popup menu whose rows mix section headers and items, and dismisses the popup after an
  * item is tapped.
  */
-class MenuPopupAdapter(menuSection: List<MenuSection>, private val popupWindow: PopupWindow) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MenuPopupAdapter(menuSections: List<MenuSection>, private val popupWindow: PopupWindow) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Flattened list of section headers followed by their items
     private val items = ArrayList<Any>()
@@ -35,7 +35,7 @@ class MenuPopupAdapter(menuSection: List<MenuSection>, private val popupWindow: 
         ComponentHolder.get().inject(this)
         // Each section is added before its own items, so a header always comes before the items it
         // titles. An empty section still gives a header row.
-        for (section in menuSection) {
+        for (section in menuSections) {
             items.add(section)
             items.addAll(section.items)
         }
@@ -90,7 +90,7 @@ class MenuPopupAdapter(menuSection: List<MenuSection>, private val popupWindow: 
     }
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(menuItem: MenuItem, popupWindow: PopupWindow, navigationManager: LinkOpener) {
+        fun bind(menuItem: MenuItem, popupWindow: PopupWindow, linkOpener: LinkOpener) {
             val keyTextView = itemView.findViewById<KeyTextView>(R.id.popup_title)
             keyTextView.text = menuItem.title
 
@@ -114,7 +114,7 @@ class MenuPopupAdapter(menuSection: List<MenuSection>, private val popupWindow: 
             itemView.setOnClickListener {
                 val url = menuItem.link
                 // The popup is dismissed only after the link handler returns.
-                navigationManager.handleMenuLink(url, itemView.context, menuItem)
+                linkOpener.handleMenuLink(url, itemView.context, menuItem)
                 popupWindow.dismiss()
             }
         }
