@@ -61,13 +61,13 @@ public class ShopFragment extends Fragment {
     private FragmentShopBinding binding;
 
     private LayoutViewModel viewModel;
-    private String url;
+    private String urlKey;
 
     public ShopFragment() { }
 
-    public static String extractHost(String shopUrl) {
+    public static String extractHost(String url) {
         try {
-            URI uri = new URI(shopUrl);
+            URI uri = new URI(url);
             String domain = uri.getHost();
             return domain != null && domain.startsWith("www.") ? domain.substring(4) : domain;
         } catch (URISyntaxException e) {
@@ -76,13 +76,13 @@ public class ShopFragment extends Fragment {
     }
 
     private Unit applyTopMargin(DisplayInsets insets) {
-        FrameLayout.LayoutParams toolbarLayoutParams = (FrameLayout.LayoutParams) binding.contentLayout.getLayoutParams();
-        toolbarLayoutParams.topMargin = insets.getTop();
-        binding.contentLayout.setLayoutParams(toolbarLayoutParams);
+        FrameLayout.LayoutParams contentLayoutParams = (FrameLayout.LayoutParams) binding.contentLayout.getLayoutParams();
+        contentLayoutParams.topMargin = insets.getTop();
+        binding.contentLayout.setLayoutParams(contentLayoutParams);
         return Unit.INSTANCE;
     }
 
-    private Unit resetShop(String event) {
+    private Unit resetShop(String language) {
         mWebView.clearHistory();
         loadShopUrl();
 
@@ -98,7 +98,7 @@ public class ShopFragment extends Fragment {
     }
 
     private void loadShopUrl() {
-        String formattedUrl = formatter.translate(url);
+        String formattedUrl = formatter.translate(urlKey);
         if (formattedUrl == null) {
             showError();
         } else {
@@ -190,7 +190,7 @@ public class ShopFragment extends Fragment {
         ButterKnife.bind(this, view);
         ComponentHolder.get().inject(this);
 
-        url = getArguments().getString("ls_url");
+        urlKey = getArguments().getString("ls_url");
 
         viewModel = ViewModelProviders
                 .of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
