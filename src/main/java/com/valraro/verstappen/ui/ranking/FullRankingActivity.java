@@ -66,7 +66,7 @@ public class FullRankingActivity extends AppCompatActivity {
 
         mProgressbar.setVisibility(View.VISIBLE);
 
-        String source = getIntent().getStringExtra(INTENT_RACE_CODENAME);
+        String raceCode = getIntent().getStringExtra(INTENT_RACE_CODENAME);
         int year = getIntent().getIntExtra(INTENT_RACE_YEAR, 0);
         screenType = ScreenType.valueOf(getIntent().getStringExtra(INTENT_SCREEN_TYPE));
 
@@ -76,7 +76,7 @@ public class FullRankingActivity extends AppCompatActivity {
             mRankingTitle.setText(formatter.translateFormatted(getString(R.string.ranking_race_key), year));
         }
 
-        loadRanking(source, year);
+        loadRanking(raceCode, year);
     }
 
     @OnClick({R.id.ranking_close, R.id.ranking_overlay_space})
@@ -93,13 +93,13 @@ public class FullRankingActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void loadRanking(String articleSource, int year) {
+    private void loadRanking(String raceCode, int year) {
         disposable = rankingRepository
-                .getCalendarDetail(NotificationPrefs.getLanguageKey(), articleSource, year)
+                .getCalendarDetail(NotificationPrefs.getLanguageKey(), raceCode, year)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doFinally(this::hideProgressBar)
-                .subscribe(this::showRanking, throwable -> handleError(articleSource, year, throwable));
+                .subscribe(this::showRanking, throwable -> handleError(raceCode, year, throwable));
     }
 
     private void hideProgressBar() throws Exception {
@@ -120,14 +120,14 @@ public class FullRankingActivity extends AppCompatActivity {
         mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), 0, mRecyclerView.getPaddingRight(), mClose.getHeight());
     }
 
-    private void handleError(String articleSource, int year, Throwable throwable) throws Exception {
-        DialogUtils.showRetryDialog(this, null, (view) -> onRetryClicked(articleSource, year, view));
+    private void handleError(String raceCode, int year, Throwable throwable) throws Exception {
+        DialogUtils.showRetryDialog(this, null, (view) -> onRetryClicked(raceCode, year, view));
 
         timber.log.Timber.e(throwable, "Throwable in FullRankinigActivity");
     }
 
-    private void onRetryClicked(String articleSource, int year, View view) {
-        loadRanking(articleSource, year);
+    private void onRetryClicked(String raceCode, int year, View view) {
+        loadRanking(raceCode, year);
     }
 
     public enum ScreenType {
@@ -139,9 +139,9 @@ public class FullRankingActivity extends AppCompatActivity {
     private static final String INTENT_RACE_YEAR = "intent_race_year";
     private static final String INTENT_SCREEN_TYPE = "intent_screen_type";
 
-    public static Intent createIntent(Context context, String source, int year, ScreenType screenType) {
+    public static Intent createIntent(Context context, String raceCode, int year, ScreenType screenType) {
         Intent intent = new Intent(context, FullRankingActivity.class);
-        intent.putExtra(INTENT_RACE_CODENAME, source);
+        intent.putExtra(INTENT_RACE_CODENAME, raceCode);
         intent.putExtra(INTENT_RACE_YEAR, year);
         intent.putExtra(INTENT_SCREEN_TYPE, screenType.name());
         return intent;
