@@ -54,9 +54,9 @@ public class FullRankingAdapter extends RecyclerView.Adapter<FullRankingAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup view, int pos) {
-        LayoutInflater inflater = LayoutInflater.from(view.getContext());
-        return new ViewHolder(inflater.inflate(R.layout.calendar_result_row, view, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new ViewHolder(inflater.inflate(R.layout.calendar_result_row, parent, false));
     }
 
     @Override
