@@ -400,7 +400,7 @@ public class NewsDetailActivity extends SwipeBackActivity {
         setupWebView();
         // bindContent sets contentItem, so the analytics lines after it depend on this order. A
         // missing extra leads to a NullPointerException.
-        bindContent((ContentItem) getIntent().getParcelableExtra("contentitem"));
+        bindContent(getIntent().getParcelableExtra("contentitem"));
         String screenName = "news | " + contentItem.title;
         analytics.logScreenView(screenName);
         analytics.logArticleOpen(AnalyticsTracker.contentLabel(contentItem), contentItem.title, contentItem.id);
