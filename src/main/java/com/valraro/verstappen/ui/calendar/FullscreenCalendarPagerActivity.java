@@ -97,7 +97,7 @@ public class FullscreenCalendarPagerActivity extends AppCompatActivity {
         RequestBuilder<Drawable> builder = Glide.with(this)
                 .load(getIntent().getStringExtra(INTENT_IMAGE_KEY));
 
-        builder.apply(new RequestOptions().placeholder(2131165470));
+        builder.apply(new RequestOptions().placeholder(R.drawable.img_calendar_placeholder));
         builder.into(mZoomableImageview);
         // Registered after binding because applyBottomInset writes to mCloseButton.
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView().getRootView(), this::applyBottomInset);
