@@ -19,16 +19,16 @@ import timber.log.Timber;
  */
 class CalendarDetailsPagerAdapter extends WrapContentPagerAdapter {
     private final CalendarItem calendarItem;
-    private long timeMillis;
+    private long serverTimeOffset;
     private final List<Tire> tires;
 
     /**
-     * currentTimeMillis is fixed when the adapter is built, so the page count does not change
-     * while it is in use.
+     * serverTimeOffset is fixed when the adapter is built; isActive applies it to the current time
+     * on each call.
      */
-    CalendarDetailsPagerAdapter(final CalendarItem calendarItem, long currentTimeMillis, final List<Tire> tires) {
+    CalendarDetailsPagerAdapter(final CalendarItem calendarItem, long serverTimeOffset, final List<Tire> tires) {
         this.calendarItem = calendarItem;
-        this.timeMillis = currentTimeMillis;
+        this.serverTimeOffset = serverTimeOffset;
         this.tires = tires;
 
     }
@@ -40,7 +40,7 @@ class CalendarDetailsPagerAdapter extends WrapContentPagerAdapter {
     private boolean isActive() {
         // endDate is compared in seconds. The stored millis are the server clock offset: they are
         // turned into the current server time first and then to seconds.
-        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(DateUtils.elapsedMillis(timeMillis));
+        return calendarItem.endDate >= TimeUnit.MILLISECONDS.toSeconds(DateUtils.elapsedMillis(serverTimeOffset));
     }
 
     @Override
