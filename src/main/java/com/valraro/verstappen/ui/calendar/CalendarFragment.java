@@ -70,7 +70,7 @@ public class CalendarFragment extends Fragment {
 
   private CalendarResponse calendarResponse;
   private CalendarViewModel calendarViewModel;
-  private LayoutViewModel resultsViewModel;
+  private LayoutViewModel layoutViewModel;
   private Disposable pageLoadDisposable;
   private Unbinder unbinder;
   private String currentTrackTitle;
@@ -135,12 +135,12 @@ public class CalendarFragment extends Fragment {
     // for a new view.
     calendarViewModel.getCalendar().observe(getViewLifecycleOwner(), response -> CalendarFragment.this.onCalendarLoaded(response));
 
-    ConfigBinderKt.observeNonNull(resultsViewModel.getInsets(), getViewLifecycleOwner(), insets -> CalendarFragment.this
+    ConfigBinderKt.observeNonNull(layoutViewModel.getInsets(), getViewLifecycleOwner(), insets -> CalendarFragment.this
         .applyWindowInsets(insets));
 
 
     // Any refresh event reloads the calendar; the event's string is not used.
-    ConfigBinderKt.observeNonNull(resultsViewModel.getLanguage(), getViewLifecycleOwner(), value -> CalendarFragment.this
+    ConfigBinderKt.observeNonNull(layoutViewModel.getLanguage(), getViewLifecycleOwner(), value -> CalendarFragment.this
         .onRefreshTriggered(value));
 
   }
@@ -233,7 +233,7 @@ public class CalendarFragment extends Fragment {
         return (T) ComponentHolder.get().calendarViewModel();
       }
     }).get(CalendarViewModel.class);
-    resultsViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
+    layoutViewModel = ViewModelProviders.of((FragmentActivity) requireContext(), new ViewModelProvider.Factory() {
       @Override
       @SuppressWarnings("unchecked")
       public <T extends ViewModel> T create(Class<T> modelClass) {
