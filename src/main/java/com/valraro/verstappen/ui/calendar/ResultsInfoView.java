@@ -89,9 +89,9 @@ public class ResultsInfoView extends LinearLayout {
      * Appends without clearing, so each call adds to the rows already shown. An empty list adds
      * nothing.
      */
-    public void addTrackResults(final List<RaceYearInfo> races, String tid) {
+    public void addTrackResults(final List<RaceYearInfo> races, String raceCode) {
         for (int i = 0; i < races.size(); ++i) {
-            TrackResultsView raceView = new TrackResultsView(getContext(), races.get(i), tid);
+            TrackResultsView raceView = new TrackResultsView(getContext(), races.get(i), raceCode);
             // Hide divider for last element
             if (i == races.size() - 1) {
                 raceView.hideEmptyDivider();
