@@ -46,7 +46,7 @@ public class TrackResultsView$$ViewBinder<T extends com.valraro.verstappen.ui.ca
       target.mQualificationHeader = finder.findRequiredView(source, R.id.qualification_header, "field 'mQualificationHeader'");
       target.mShowRankingText = finder.findRequiredViewAsType(source, R.id.show_ranking_text, "field 'mShowRankingText'", KeyTextView.class);
       target.mShowQualificationText = finder.findRequiredViewAsType(source, R.id.show_qualification_text, "field 'mShowQualificationText'", KeyTextView.class);
-      view = finder.findRequiredView(source, R.id.show_ranking_container, "field 'mShowRankingContainer' and method 'showRankingText'");
+      view = finder.findRequiredView(source, R.id.show_ranking_container, "field 'mShowRankingContainer' and method 'showFullRanking'");
       target.mShowRankingContainer = view;
       rankingContainer = view;
       // DebouncingOnClickListener ignores repeated taps that arrive in quick succession, so one
@@ -54,7 +54,7 @@ public class TrackResultsView$$ViewBinder<T extends com.valraro.verstappen.ui.ca
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.showRankingText();
+          target.showFullRanking();
         }
       });
       view = finder.findRequiredView(source, R.id.show_qualification_container, "field 'mShowQualificationContainer' and method 'showFullQualification'");

@@ -168,7 +168,7 @@ public class TrackResultsView extends LinearLayout {
      * Opens the full race results for the same race code and year.
      */
     @OnClick(R.id.show_ranking_container)
-    public void showRankingText() {
+    public void showFullRanking() {
         Context context = getContext();
         context.startActivity(FullRankingActivity.createIntent(context, raceCode, year, FullRankingActivity.ScreenType.RACE));
     }
