@@ -94,17 +94,17 @@ class TravelFragment: Fragment() {
         layoutViewModel.insets.observeNonNull(viewLifecycleOwner
         ) { displayInsets: DisplayInsets ->
             val marginLayoutParams =
-                    binding!!.logoImage.getLayoutParams() as ConstraintLayout.LayoutParams
+                    binding.logoImage.getLayoutParams() as ConstraintLayout.LayoutParams
             // Pushes the logo and list below the system inset; the list keeps its other paddings.
             marginLayoutParams.topMargin = (resources.getDimensionPixelSize(R.dimen.travel_logo_top_margin
             ) + displayInsets.top)
-            binding!!.logoImage.setLayoutParams(marginLayoutParams)
-            binding!!.recyclerView.setPadding(
-                    binding!!.recyclerView.getPaddingLeft(),
+            binding.logoImage.setLayoutParams(marginLayoutParams)
+            binding.recyclerView.setPadding(
+                    binding.recyclerView.getPaddingLeft(),
                     resources.getDimensionPixelSize(R.dimen.travel_list_top
                     ) + displayInsets.top,
-                    binding!!.recyclerView.getPaddingRight(),
-                    binding!!.recyclerView.getPaddingBottom())
+                    binding.recyclerView.getPaddingRight(),
+                    binding.recyclerView.getPaddingBottom())
         }
 
         layoutViewModel.language.observeNonNull(
