@@ -49,7 +49,7 @@ public class CountdownService extends Service {
      * If there is no upcoming race session, every widget gets the empty state rather than a
      * countdown.
      */
-    public static void updateWidgets(Context context, LocalizedStrings settings, List<CalendarItem> items, int[] widgetIds, AppWidgetManager appWidgetManager) {
+    public static void updateWidgets(Context context, LocalizedStrings localizedStrings, List<CalendarItem> items, int[] widgetIds, AppWidgetManager appWidgetManager) {
         NextRace nextRace = findNextRace(items);
         if (nextRace.calendarItem == null || nextRace.agendaItem == null){
             showEmptyWidgets(context, appWidgetManager, widgetIds);
@@ -58,7 +58,7 @@ public class CountdownService extends Service {
 
         for (int widgetId : widgetIds) {
             RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.countdown_widget);
-            updateCountdownViews(context, settings, appWidgetManager, widget, widgetId, nextRace.agendaItem, nextRace.calendarItem);
+            updateCountdownViews(context, localizedStrings, appWidgetManager, widget, widgetId, nextRace.agendaItem, nextRace.calendarItem);
         }
     }
 
@@ -163,7 +163,7 @@ public class CountdownService extends Service {
     };
 
     private static void updateCountdownViews(Context context,
-                                             LocalizedStrings settings,
+                                             LocalizedStrings localizedStrings,
                                              AppWidgetManager appWidgetManager,
                                              RemoteViews widget,
                                              int widgetId,
@@ -200,10 +200,10 @@ public class CountdownService extends Service {
 
         // Unit labels
 
-        widget.setTextViewText(R.id.countdown_days_text, settings.translateOrDefault("date_days_abbr", R.string.countdown_days));
-        widget.setTextViewText(R.id.countdown_hours_text, settings.translateOrDefault("date_hours_abbr", R.string.countdown_hours));
-        widget.setTextViewText(R.id.countdown_minutes_text, settings.translateOrDefault("date_minutes_abbr", R.string.countdown_min));
-        widget.setTextViewText(R.id.countdown_seconds_text, settings.translateOrDefault("date_seconds_abbr", R.string.countdown_sec));
+        widget.setTextViewText(R.id.countdown_days_text, localizedStrings.translateOrDefault("date_days_abbr", R.string.countdown_days));
+        widget.setTextViewText(R.id.countdown_hours_text, localizedStrings.translateOrDefault("date_hours_abbr", R.string.countdown_hours));
+        widget.setTextViewText(R.id.countdown_minutes_text, localizedStrings.translateOrDefault("date_minutes_abbr", R.string.countdown_min));
+        widget.setTextViewText(R.id.countdown_seconds_text, localizedStrings.translateOrDefault("date_seconds_abbr", R.string.countdown_sec));
 
         // Hide minutes and seconds on Android O and newer
         int visibility = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? View.GONE : View.VISIBLE;
