@@ -75,13 +75,13 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
     }
 
     private void onCalendarError(Context context, AppWidgetManager appWidgetManager, int[] widgetIds, Throwable throwable) throws Exception {
-        String s = Prefs.getString2("prefs_calendar_key", null);
+        String cachedCalendarJson = Prefs.getString2("prefs_calendar_key", null);
         // With nothing cached the error view is shown; otherwise the saved feed is parsed and
         // drawn.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(cachedCalendarJson)) {
             CountdownService.showErrorWidgets(context, appWidgetManager, widgetIds);
         } else {
-            calendarItems = (List<CalendarItem>) gson.fromJson(s, new TypeToken<ArrayList<CalendarItem>>() {}.getType());
+            calendarItems = gson.fromJson(cachedCalendarJson, new TypeToken<ArrayList<CalendarItem>>() {}.getType());
             CountdownService.updateWidgets(context, settings, calendarItems, widgetIds, appWidgetManager);
         }
     }
