@@ -113,10 +113,10 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
             // If loading fails or is interrupted, the bundled logo is shown with padding around it
             // instead.
             timber.log.Timber.w(e, "Logo couldn't be loaded, loading local image");
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
+            Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
             int padding = context.getResources().getDimensionPixelSize(R.dimen.content_padding);
             rv.setViewPadding(R.id.widget_imageview, padding, padding, padding, padding);
-            rv.setImageViewBitmap(R.id.widget_imageview, b);
+            rv.setImageViewBitmap(R.id.widget_imageview, logo);
         }
 
         Intent fillInIntent = new Intent();
