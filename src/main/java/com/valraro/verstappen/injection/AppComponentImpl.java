@@ -116,22 +116,22 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * Unscoped, so each get() builds a new instance over the shared context.
      */
-    private Provider<ImageCacher> localDataSource;
+    private Provider<ImageCacher> imageCacher;
     /**
      * Unscoped, unlike most fields here, so each get() yields a new instance.
      */
-    private Provider<OfflineRepository> remoteRepository;
-    private Provider<Gson> preferences;
-    private Provider<ConfigRepository> newsRepository;
-    private Provider<ArticleRepository> database;
-    private Provider<LocalizedStrings> settingsStore;
+    private Provider<OfflineRepository> offlineRepository;
+    private Provider<Gson> gson;
+    private Provider<ConfigRepository> configRepository;
+    private Provider<ArticleRepository> articleRepository;
+    private Provider<LocalizedStrings> localizedStrings;
     private Provider<Context> context;
-    private Provider<AnalyticsTracker> scheduler;
-    private Provider<ContentDataSource> notifier;
+    private Provider<AnalyticsTracker> analyticsTracker;
+    private Provider<ContentDataSource> serverClock;
     private Provider<OkHttpClient> httpClient;
     private Provider<App> application;
     private Provider<Retrofit> retrofit;
-    private Provider<LinkOpener> widgetUpdater;
+    private Provider<LinkOpener> linkOpener;
 
     public static Builder builder() {
         return new Builder();
@@ -151,43 +151,43 @@ public final class AppComponentImpl implements AppComponent {
             ConfigModule configModule) {
         // DoubleCheck memoizes the first result and returns that same object on every later get(),
         // even across threads.
-        this.preferences = DoubleCheck.provider(ProvideGsonFactory.create(networkModule));
+        this.gson = DoubleCheck.provider(ProvideGsonFactory.create(networkModule));
         this.application = DoubleCheck.provider(ProvideAppFactory.create(appModule));
-        this.notifier = DoubleCheck.provider(ProvideServerClockFactory.create(networkModule));
-        // Needs application and notifier, so those two are assigned first.
-        this.httpClient = DoubleCheck.provider(ProvideOkHttpClientFactory.create(networkModule, this.application, this.notifier));
-        // Depends on preferences and httpClient, both set on the lines above.
-        this.retrofit = DoubleCheck.provider(ProvideRetrofitFactory.create(networkModule, this.preferences, this.httpClient));
+        this.serverClock = DoubleCheck.provider(ProvideServerClockFactory.create(networkModule));
+        // Needs application and serverClock, so those two are assigned first.
+        this.httpClient = DoubleCheck.provider(ProvideOkHttpClientFactory.create(networkModule, this.application, this.serverClock));
+        // Depends on gson and httpClient, both set on the lines above.
+        this.retrofit = DoubleCheck.provider(ProvideRetrofitFactory.create(networkModule, this.gson, this.httpClient));
         // Built from retrofit, so it has to come after it.
-        this.database = DoubleCheck.provider(ProvideConfigApiFactory.create(networkModule, this.retrofit));
+        this.articleRepository = DoubleCheck.provider(ProvideConfigApiFactory.create(networkModule, this.retrofit));
         this.context = DoubleCheck.provider(ProvideContextFactory.create(appModule));
         // Not wrapped in DoubleCheck, so every request builds a new handler around the shared
         // Context.
-        this.localDataSource = ContextErrorHandlerFactory.create(this.context);
+        this.imageCacher = ContextErrorHandlerFactory.create(this.context);
         // The cast holds only while ContextErrorHandlerFactory.create returns that concrete type.
-        // Changing localDataSource to a scoped provider would make this cast fail at runtime with
+        // Changing imageCacher to a scoped provider would make this cast fail at runtime with
         // a ClassCastException.
-        this.remoteRepository =
+        this.offlineRepository =
                 ProvideConfigServiceFactory.create(
-                        this.database, this.preferences, this.context, (ContextErrorHandlerFactory) this.localDataSource);
-        this.settingsStore = DoubleCheck.provider(ProvideConfigStorageFactory.create(configStorageModule));
-        // Consumes remoteRepository, settingsStore and notifier. All three must already be
+                        this.articleRepository, this.gson, this.context, (ContextErrorHandlerFactory) this.imageCacher);
+        this.localizedStrings = DoubleCheck.provider(ProvideConfigStorageFactory.create(configStorageModule));
+        // Consumes offlineRepository, localizedStrings and serverClock. All three must already be
         // assigned, which is why this step comes after them.
-        this.newsRepository =
+        this.configRepository =
                 DoubleCheck.provider(
                         ProvideConfigRepositoryFactory.create(
-                                configModule, this.remoteRepository, this.settingsStore, this.notifier));
-        this.scheduler = DoubleCheck.provider(ProvideAppStorageFactory.create(appStorageModule));
-        this.widgetUpdater = DoubleCheck.provider(ProvideResourceCacheFactory.create(resourceModule));
+                                configModule, this.offlineRepository, this.localizedStrings, this.serverClock));
+        this.analyticsTracker = DoubleCheck.provider(ProvideAppStorageFactory.create(appStorageModule));
+        this.linkOpener = DoubleCheck.provider(ProvideResourceCacheFactory.create(resourceModule));
     }
 
     /**
-     * Builds the same object graph as remoteRepository by hand, with a new OfflineRepository and a
+     * Builds the same object graph as offlineRepository by hand, with a new OfflineRepository and a
      * new ImageCacher on every call. Two injections never share one instance.
      */
     private OfflineRepository createRepository() {
         return new OfflineRepository(
-                database.get(), preferences.get(), context.get(), createLocalSource());
+                articleRepository.get(), gson.get(), context.get(), createLocalSource());
     }
 
     private ImageCacher createLocalSource() {
@@ -199,9 +199,9 @@ public final class AppComponentImpl implements AppComponent {
      * singleton serializer, clock and strings.
      */
     private WidgetRemoteViewsFactory injectWidgetService(WidgetRemoteViewsFactory instance) {
-        WidgetRemoteViewsFactoryInjector.injectJsonSerializer(instance, preferences.get());
-        WidgetRemoteViewsFactoryInjector.injectDataSource(instance, notifier.get());
-        WidgetRemoteViewsFactoryInjector.injectLocalizedStrings(instance, settingsStore.get());
+        WidgetRemoteViewsFactoryInjector.injectJsonSerializer(instance, gson.get());
+        WidgetRemoteViewsFactoryInjector.injectDataSource(instance, serverClock.get());
+        WidgetRemoteViewsFactoryInjector.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 
@@ -210,8 +210,8 @@ public final class AppComponentImpl implements AppComponent {
      * reads them before this runs sees unset fields.
      */
     private App injectApp(App instance) {
-        AppComponentInjector.setDataComponent(instance, settingsStore.get());
-        AppComponentInjector.setNetComponent(instance, scheduler.get());
+        AppComponentInjector.setDataComponent(instance, localizedStrings.get());
+        AppComponentInjector.setNetComponent(instance, analyticsTracker.get());
         return instance;
     }
 
@@ -221,61 +221,61 @@ public final class AppComponentImpl implements AppComponent {
      */
     private CalendarFragment injectCalendarFragment(CalendarFragment instance) {
         CalendarFragmentInjector.injectFragmentRankingStore(instance, createRepository());
-        CalendarFragmentInjector.injectFragmentDataSource(instance, scheduler.get());
-        CalendarFragmentInjector.injectFragmentLocalizer(instance, settingsStore.get());
-        CalendarFragmentInjector.injectFragmentSettings(instance, notifier.get());
+        CalendarFragmentInjector.injectFragmentDataSource(instance, analyticsTracker.get());
+        CalendarFragmentInjector.injectFragmentLocalizer(instance, localizedStrings.get());
+        CalendarFragmentInjector.injectFragmentSettings(instance, serverClock.get());
         return instance;
     }
 
     private CalendarPosterView injectCalendarPosterView(CalendarPosterView instance) {
-        CalendarPosterViewInjector.injectPosterDataSource(instance, scheduler.get());
-        CalendarPosterViewInjector.injectPosterLocalizer(instance, settingsStore.get());
+        CalendarPosterViewInjector.injectPosterDataSource(instance, analyticsTracker.get());
+        CalendarPosterViewInjector.injectPosterLocalizer(instance, localizedStrings.get());
         return instance;
     }
 
     private CountdownService injectCountdownService(CountdownService instance) {
         // Each service injection creates a separate repository instance.
         CountdownServiceInjector.injectRepository(instance, createRepository());
-        CountdownServiceInjector.injectSettings(instance, settingsStore.get());
+        CountdownServiceInjector.injectSettings(instance, localizedStrings.get());
         return instance;
     }
 
     private CountdownWidgetProvider injectCountdownWidgetProvider(CountdownWidgetProvider instance) {
         CountdownWidgetProviderInjector.injectRepository(instance, createRepository());
-        CountdownWidgetProviderInjector.injectSettings(instance, settingsStore.get());
-        CountdownWidgetProviderInjector.injectJsonSerializer(instance, preferences.get());
+        CountdownWidgetProviderInjector.injectSettings(instance, localizedStrings.get());
+        CountdownWidgetProviderInjector.injectJsonSerializer(instance, gson.get());
         return instance;
     }
 
     private FullRankingActivity injectFullRankingActivity(FullRankingActivity instance) {
-        FullRankingActivityInjector.injectRankingRepository(instance, database.get());
-        FullRankingActivityInjector.injectFormatter(instance, settingsStore.get());
+        FullRankingActivityInjector.injectRankingRepository(instance, articleRepository.get());
+        FullRankingActivityInjector.injectFormatter(instance, localizedStrings.get());
         return instance;
     }
 
     private FullRankingAdapter injectFullRankingAdapter(FullRankingAdapter instance) {
-        FullRankingAdapterInjector.injectFormatter(instance, settingsStore.get());
+        FullRankingAdapterInjector.injectFormatter(instance, localizedStrings.get());
         return instance;
     }
 
     private FullscreenCalendarPagerActivity injectFullscreenCalendarPagerActivity(
             FullscreenCalendarPagerActivity instance) {
-        FullscreenCalendarPagerActivityInjector.injectActivityStore(instance, database.get());
+        FullscreenCalendarPagerActivityInjector.injectActivityStore(instance, articleRepository.get());
         return instance;
     }
 
     private KeyTextView injectKeyTextView(KeyTextView instance) {
-        KeyTextViewBinder.assignField(instance, settingsStore.get());
+        KeyTextViewBinder.assignField(instance, localizedStrings.get());
         return instance;
     }
 
     /**
-     * LocalizedStrings is also a singleton supplied by settingsStore. Instances injected here get
-     * the Gson-backed preferences and the ArticleRepository.
+     * LocalizedStrings is also a singleton supplied by localizedStrings. Instances injected here get
+     * the shared Gson and the ArticleRepository.
      */
     private LocalizedStrings injectSettings(LocalizedStrings instance) {
-        LocalizedStringsInjector.injectSettings(instance, preferences.get());
-        LocalizedStringsInjector.injectLanguageRepository(instance, database.get());
+        LocalizedStringsInjector.injectSettings(instance, gson.get());
+        LocalizedStringsInjector.injectLanguageRepository(instance, articleRepository.get());
         return instance;
     }
 
@@ -284,33 +284,33 @@ public final class AppComponentImpl implements AppComponent {
      * OfflineRepository.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-        MainActivityAccessor.setConfigRepository(instance, newsRepository.get());
-        MainActivityAccessor.setStrings(instance, settingsStore.get());
-        MainActivityAccessor.setNavigator(instance, scheduler.get());
+        MainActivityAccessor.setConfigRepository(instance, configRepository.get());
+        MainActivityAccessor.setStrings(instance, localizedStrings.get());
+        MainActivityAccessor.setNavigator(instance, analyticsTracker.get());
         MainActivityAccessor.setRouter(instance, createRepository());
         return instance;
     }
 
     private MenuPopupAdapter injectNewsFeedItem(MenuPopupAdapter instance) {
-        // widgetUpdater is a single shared LinkOpener, so every adapter injected here reuses the
+        // linkOpener is a single shared LinkOpener, so every adapter injected here reuses the
         // same listener.
-        MenuAdapterInjector.setListener(instance, widgetUpdater.get());
+        MenuAdapterInjector.setListener(instance, linkOpener.get());
         return instance;
     }
 
     /**
-     * Fills the LinkOpener passed in. For the shared one from widgetUpdater, that happens only if
+     * Fills the LinkOpener passed in. For the shared one from linkOpener, that happens only if
      * something calls injectLinkOpener with it.
      */
     private LinkOpener injectWidgetUpdater(LinkOpener instance) {
-        LinkOpenerInjector.injectLocalizedStrings(instance, settingsStore.get());
+        LinkOpenerInjector.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 
     private NewsDetailActivity injectNewsDetailActivity(NewsDetailActivity instance) {
-        NewsDetailActivityInjector.setStringProvider(instance, settingsStore.get());
-        NewsDetailActivityInjector.setAnalytics(instance, scheduler.get());
-        NewsDetailActivityInjector.setSettings(instance, notifier.get());
+        NewsDetailActivityInjector.setStringProvider(instance, localizedStrings.get());
+        NewsDetailActivityInjector.setAnalytics(instance, analyticsTracker.get());
+        NewsDetailActivityInjector.setSettings(instance, serverClock.get());
         return instance;
     }
 
@@ -320,102 +320,102 @@ public final class AppComponentImpl implements AppComponent {
      */
     private NewsFragment injectNewsFragmentMembers(NewsFragment instance) {
         NewsFragmentInjector.setAnalyticsHelper(instance, createRepository());
-        NewsFragmentInjector.setRemoteConfig(instance, scheduler.get());
-        NewsFragmentInjector.setNetworkClient(instance, newsRepository.get());
-        NewsFragmentInjector.setStringProvider(instance, settingsStore.get());
-        NewsFragmentInjector.setNavigationHelper(instance, widgetUpdater.get());
+        NewsFragmentInjector.setRemoteConfig(instance, analyticsTracker.get());
+        NewsFragmentInjector.setNetworkClient(instance, configRepository.get());
+        NewsFragmentInjector.setStringProvider(instance, localizedStrings.get());
+        NewsFragmentInjector.setNavigationHelper(instance, linkOpener.get());
         return instance;
     }
 
     private NewsFeedAdapter injectNewsAdapter(NewsFeedAdapter instance) {
-        NewsAdapterInjector.setStringProvider(instance, settingsStore.get());
-        NewsAdapterInjector.setHelper(instance, notifier.get());
+        NewsAdapterInjector.setStringProvider(instance, localizedStrings.get());
+        NewsAdapterInjector.setHelper(instance, serverClock.get());
         return instance;
     }
 
     private NewsMediaPage injectNewsMediaPageMembers(NewsMediaPage instance) {
-        NewsMediaPageInjector.setStringProvider(instance, settingsStore.get());
-        NewsMediaPageInjector.setAnalytics(instance, scheduler.get());
+        NewsMediaPageInjector.setStringProvider(instance, localizedStrings.get());
+        NewsMediaPageInjector.setAnalytics(instance, analyticsTracker.get());
         return instance;
     }
 
     private NewsWidgetProvider injectNewsWidgetProvider(NewsWidgetProvider instance) {
-        NewsWidgetProviderInjector.injectRepository(instance, database.get());
-        NewsWidgetProviderInjector.injectSettings(instance, settingsStore.get());
-        NewsWidgetProviderInjector.injectDataSource(instance, notifier.get());
+        NewsWidgetProviderInjector.injectRepository(instance, articleRepository.get());
+        NewsWidgetProviderInjector.injectSettings(instance, localizedStrings.get());
+        NewsWidgetProviderInjector.injectDataSource(instance, serverClock.get());
         return instance;
     }
 
     private NotificationActivity injectNotificationActivity(NotificationActivity instance) {
-        NotificationActivityAccessor.setStrings(instance, settingsStore.get());
-        NotificationActivityAccessor.setRepository(instance, notifier.get());
-        NotificationActivityAccessor.setCallback(instance, preferences.get());
-        NotificationActivityAccessor.setNavigator(instance, scheduler.get());
+        NotificationActivityAccessor.setStrings(instance, localizedStrings.get());
+        NotificationActivityAccessor.setRepository(instance, serverClock.get());
+        NotificationActivityAccessor.setCallback(instance, gson.get());
+        NotificationActivityAccessor.setNavigator(instance, analyticsTracker.get());
         return instance;
     }
 
     private RaceAgendaItemView injectRaceAgendaItemView(RaceAgendaItemView instance) {
-        RaceAgendaItemViewInjector.injectItemSettings(instance, notifier.get());
+        RaceAgendaItemViewInjector.injectItemSettings(instance, serverClock.get());
         return instance;
     }
 
     private RaceAgendaView injectRaceAgendaView(RaceAgendaView instance) {
-        RaceAgendaViewInjector.injectAgendaLocalizer(instance, settingsStore.get());
+        RaceAgendaViewInjector.injectAgendaLocalizer(instance, localizedStrings.get());
         return instance;
     }
 
     private ResultsInfoView injectResultsInfoView(ResultsInfoView instance) {
-        ResultsInfoViewInjector.injectResultsLocalizer(instance, settingsStore.get());
+        ResultsInfoViewInjector.injectResultsLocalizer(instance, localizedStrings.get());
         return instance;
     }
 
     private SelectLanguageActivity injectSelectLanguageActivity(
             SelectLanguageActivity instance) {
-        SelectLanguageInjector.injectLanguageService(instance, settingsStore.get());
-        SelectLanguageInjector.injectConfigRepository(instance, newsRepository.get());
-        SelectLanguageInjector.injectSettingsStore(instance, scheduler.get());
+        SelectLanguageInjector.injectLanguageService(instance, localizedStrings.get());
+        SelectLanguageInjector.injectConfigRepository(instance, configRepository.get());
+        SelectLanguageInjector.injectSettingsStore(instance, analyticsTracker.get());
         // A fresh repository per activity; it is not the one held by other screens.
         SelectLanguageInjector.injectLanguageStore(instance, createRepository());
         return instance;
     }
 
     private ShopFragment injectShopFragment(ShopFragment instance) {
-        ShopFragmentInjector.injectRepository(instance, database.get());
-        ShopFragmentInjector.injectFormatter(instance, settingsStore.get());
+        ShopFragmentInjector.injectRepository(instance, articleRepository.get());
+        ShopFragmentInjector.injectFormatter(instance, localizedStrings.get());
         return instance;
     }
 
     private SmallNewsWidgetProvider injectSmallNewsWidgetProvider(
             SmallNewsWidgetProvider instance) {
-        SmallNewsWidgetProviderInjector.injectRepository(instance, database.get());
-        SmallNewsWidgetProviderInjector.injectJsonSerializer(instance, preferences.get());
+        SmallNewsWidgetProviderInjector.injectRepository(instance, articleRepository.get());
+        SmallNewsWidgetProviderInjector.injectJsonSerializer(instance, gson.get());
         return instance;
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-        SplashActivityInjector.injectPreferenceStore(instance, database.get());
-        SplashActivityInjector.injectStringProvider(instance, settingsStore.get());
-        SplashActivityInjector.injectApiClient(instance, newsRepository.get());
+        SplashActivityInjector.injectPreferenceStore(instance, articleRepository.get());
+        SplashActivityInjector.injectStringProvider(instance, localizedStrings.get());
+        SplashActivityInjector.injectApiClient(instance, configRepository.get());
         return instance;
     }
 
     private TrackInfoView injectTrackInfoView(TrackInfoView instance) {
-        TrackInfoViewInjector.injectTrackInfoLocalizer(instance, settingsStore.get());
+        TrackInfoViewInjector.injectTrackInfoLocalizer(instance, localizedStrings.get());
         return instance;
     }
 
     private TrackResultsView injectTrackResultsView(TrackResultsView instance) {
-        TrackResultsViewInjector.injectTrackResultsLocalizer(instance, settingsStore.get());
+        TrackResultsViewInjector.injectTrackResultsLocalizer(instance, localizedStrings.get());
         return instance;
     }
 
     private TravelFragment injectTravelView(TravelFragment instance) {
-        TravelFragmentInjector.injectStringProvider(instance, settingsStore.get());
+        TravelFragmentInjector.injectStringProvider(instance, localizedStrings.get());
         return instance;
     }
 
     private VideoActivity injectVideoActivity(VideoActivity instance) {
-        VideoActivityInjector.injectStringProvider(instance, settingsStore.get());
+        VideoActivityInjector.injectStringProvider(instance, localizedStrings.get());
         return instance;
     }
 
@@ -550,7 +550,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public NewsViewModel newsViewModel() {
-        return new NewsViewModel(createRepository(), newsRepository.get());
+        return new NewsViewModel(createRepository(), configRepository.get());
     }
 
     @Override
