@@ -164,12 +164,12 @@ public final class AppComponentImpl implements AppComponent {
         // Not wrapped in DoubleCheck, so every request builds a new handler around the shared
         // Context.
         this.imageCacher = ContextErrorHandlerFactory.create(this.context);
-        // The cast holds only while ContextErrorHandlerFactory.create returns that concrete type.
-        // Changing imageCacher to a scoped provider would make this cast fail at runtime with
-        // a ClassCastException.
+        // ProvideConfigServiceFactory.create accepts any Provider<ImageCacher>, so imageCacher
+        // is passed on without a cast, and changing it to a scoped provider would not break
+        // this line.
         this.offlineRepository =
                 ProvideConfigServiceFactory.create(
-                        this.articleRepository, this.gson, this.context, (ContextErrorHandlerFactory) this.imageCacher);
+                        this.articleRepository, this.gson, this.context, this.imageCacher);
         this.localizedStrings = DoubleCheck.provider(ProvideConfigStorageFactory.create(configStorageModule));
         // Consumes offlineRepository, localizedStrings and serverClock. All three must already be
         // assigned, which is why this step comes after them.
