@@ -15,8 +15,8 @@ import com.valraro.verstappen.livedata.Prefs;
  * below may read preferences.
  */
 public class App extends androidx.multidex.MultiDexApplication {
-    AnalyticsTracker netComponent;
-    LocalizedStrings dataComponent;
+    AnalyticsTracker analyticsTracker;
+    LocalizedStrings localizedStrings;
 
     private static App instance;
 

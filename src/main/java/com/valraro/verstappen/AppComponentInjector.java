@@ -7,11 +7,11 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
  * Sets App's package-private fields from outside the instance, as used by injection.
  */
 public final class AppComponentInjector {
-    public static void setNetComponent(App instance, AnalyticsTracker netComponent) {
-        instance.netComponent = netComponent;
+    public static void setAnalyticsTracker(App instance, AnalyticsTracker analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
 
-    public static void setDataComponent(App instance, LocalizedStrings dataComponent) {
-        instance.dataComponent = dataComponent;
+    public static void setLocalizedStrings(App instance, LocalizedStrings localizedStrings) {
+        instance.localizedStrings = localizedStrings;
     }
 }

@@ -210,8 +210,8 @@ public final class AppComponentImpl implements AppComponent {
      * reads them before this runs sees unset fields.
      */
     private App injectApp(App instance) {
-        AppComponentInjector.setDataComponent(instance, localizedStrings.get());
-        AppComponentInjector.setNetComponent(instance, analyticsTracker.get());
+        AppComponentInjector.setLocalizedStrings(instance, localizedStrings.get());
+        AppComponentInjector.setAnalyticsTracker(instance, analyticsTracker.get());
         return instance;
     }
 
