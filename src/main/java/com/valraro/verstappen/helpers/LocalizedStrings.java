@@ -24,7 +24,7 @@ import timber.log.Timber;
 public class LocalizedStrings {
     private BehaviorSubject<Map<String, String>> translationsSubject;
     ArticleRepository languageRepository;
-    com.google.gson.Gson settings;
+    com.google.gson.Gson gson;
     private Map<String, String> translations;
 
     public LocalizedStrings() {

@@ -10,7 +10,7 @@ public final class LocalizedStringsInjector {
         localizedStrings.languageRepository = languageRepository;
     }
 
-    public static void injectSettings(LocalizedStrings localizedStrings, com.google.gson.Gson settings) {
-        localizedStrings.settings = settings;
+    public static void injectGson(LocalizedStrings localizedStrings, com.google.gson.Gson gson) {
+        localizedStrings.gson = gson;
     }
 }

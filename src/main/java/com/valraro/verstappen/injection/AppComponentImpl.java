@@ -274,7 +274,7 @@ public final class AppComponentImpl implements AppComponent {
      * the shared Gson and the ArticleRepository.
      */
     private LocalizedStrings injectSettings(LocalizedStrings instance) {
-        LocalizedStringsInjector.injectSettings(instance, gson.get());
+        LocalizedStringsInjector.injectGson(instance, gson.get());
         LocalizedStringsInjector.injectLanguageRepository(instance, articleRepository.get());
         return instance;
     }
