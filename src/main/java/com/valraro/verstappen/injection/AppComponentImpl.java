@@ -348,9 +348,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private NotificationActivity injectNotificationActivity(NotificationActivity instance) {
         NotificationActivityAccessor.setStrings(instance, localizedStrings.get());
-        NotificationActivityAccessor.setRepository(instance, serverClock.get());
-        NotificationActivityAccessor.setCallback(instance, gson.get());
-        NotificationActivityAccessor.setNavigator(instance, analyticsTracker.get());
+        NotificationActivityAccessor.setServerClock(instance, serverClock.get());
+        NotificationActivityAccessor.setJsonSerializer(instance, gson.get());
+        NotificationActivityAccessor.setAnalyticsTracker(instance, analyticsTracker.get());
         return instance;
     }
 

@@ -83,7 +83,7 @@ public class NotificationActivity extends PermissionActivity {
   @Inject
   LocalizedStrings stringResolver;
   @Inject
-  ContentDataSource timeZoneProvider;
+  ContentDataSource serverClock;
   @Inject
   Gson jsonSerializer;
   @Inject
@@ -185,7 +185,7 @@ public class NotificationActivity extends PermissionActivity {
         // Reminder fires 15 minutes before the session, in epoch millis shifted by the provider
         // offset; e.g. startDate 1,000,000 s with offset 0 gives 1,000,000,000 - 900,000 =
         // 999,100,000 ms.
-        item.notificationTimeStamp = TimeUnit.SECONDS.toMillis(item.startDate) - timeZoneProvider.getServerTimeOffset() - TimeUnit.MINUTES.toMillis(15l);
+        item.notificationTimeStamp = TimeUnit.SECONDS.toMillis(item.startDate) - serverClock.getServerTimeOffset() - TimeUnit.MINUTES.toMillis(15l);
         item.notificationTitle = mRaceTitle.getText().toString();
         NotificationPrefs.addNotification(item);
         showReminderNotification(this, item);
@@ -239,8 +239,8 @@ public class NotificationActivity extends PermissionActivity {
   private Cursor queryCalendarInstances() {
     // Both remove and update search this same offset-shifted window, so an event is found only if
     // its instance falls inside it.
-    long startDate = TimeUnit.SECONDS.toMillis(agendaItem.startDate) - timeZoneProvider.getServerTimeOffset();
-    long endDate = TimeUnit.SECONDS.toMillis(agendaItem.endDate) - timeZoneProvider.getServerTimeOffset();
+    long startDate = TimeUnit.SECONDS.toMillis(agendaItem.startDate) - serverClock.getServerTimeOffset();
+    long endDate = TimeUnit.SECONDS.toMillis(agendaItem.endDate) - serverClock.getServerTimeOffset();
     return CalendarContract.Instances.query(getContentResolver(), CALENDAR_PROJECTION, startDate, endDate);
   }
 

@@ -11,15 +11,15 @@ public final class NotificationActivityAccessor {
     instance.stringResolver = stringResolver;
   }
 
-  public static void setRepository(NotificationActivity instance, ContentDataSource timeZoneProvider) {
-    instance.timeZoneProvider = timeZoneProvider;
+  public static void setServerClock(NotificationActivity instance, ContentDataSource serverClock) {
+    instance.serverClock = serverClock;
   }
 
-  public static void setCallback(NotificationActivity instance, Gson jsonSerializer) {
+  public static void setJsonSerializer(NotificationActivity instance, Gson jsonSerializer) {
     instance.jsonSerializer = jsonSerializer;
   }
 
-  public static void setNavigator(NotificationActivity instance, AnalyticsTracker analyticsTracker) {
+  public static void setAnalyticsTracker(NotificationActivity instance, AnalyticsTracker analyticsTracker) {
     instance.analyticsTracker = analyticsTracker;
   }
 }
