@@ -286,8 +286,8 @@ public final class AppComponentImpl implements AppComponent {
     private MainActivity injectMainActivity(MainActivity instance) {
         MainActivityAccessor.setConfigRepository(instance, configRepository.get());
         MainActivityAccessor.setStrings(instance, localizedStrings.get());
-        MainActivityAccessor.setNavigator(instance, analyticsTracker.get());
-        MainActivityAccessor.setRouter(instance, createRepository());
+        MainActivityAccessor.setAnalyticsManager(instance, analyticsTracker.get());
+        MainActivityAccessor.setDataRepository(instance, createRepository());
         return instance;
     }
 

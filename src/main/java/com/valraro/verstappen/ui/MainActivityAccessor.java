@@ -15,11 +15,11 @@ public final class MainActivityAccessor {
     instance.languageManager = languageManager;
   }
 
-  public static void setNavigator(MainActivity instance, AnalyticsTracker analyticsManager) {
+  public static void setAnalyticsManager(MainActivity instance, AnalyticsTracker analyticsManager) {
     instance.analyticsManager = analyticsManager;
   }
 
-  public static void setRouter(MainActivity instance, OfflineRepository dataRepository) {
+  public static void setDataRepository(MainActivity instance, OfflineRepository dataRepository) {
     instance.dataRepository = dataRepository;
   }
 }
