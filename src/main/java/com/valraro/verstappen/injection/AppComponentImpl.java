@@ -249,12 +249,12 @@ public final class AppComponentImpl implements AppComponent {
 
     private FullRankingActivity injectFullRankingActivity(FullRankingActivity instance) {
         FullRankingActivityInjector.injectRankingRepository(instance, articleRepository.get());
-        FullRankingActivityInjector.injectFormatter(instance, localizedStrings.get());
+        FullRankingActivityInjector.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 
     private FullRankingAdapter injectFullRankingAdapter(FullRankingAdapter instance) {
-        FullRankingAdapterInjector.injectFormatter(instance, localizedStrings.get());
+        FullRankingAdapterInjector.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 

@@ -44,7 +44,7 @@ public class FullRankingActivity extends AppCompatActivity {
     @Inject
     ArticleRepository rankingRepository;
     @Inject
-    LocalizedStrings formatter;
+    LocalizedStrings localizedStrings;
 
     private Disposable disposable;
 
@@ -71,9 +71,9 @@ public class FullRankingActivity extends AppCompatActivity {
         screenType = ScreenType.valueOf(getIntent().getStringExtra(INTENT_SCREEN_TYPE));
 
         if (screenType == ScreenType.QUALIFICATION) {
-            mRankingTitle.setText(formatter.translateFormatted(getString(R.string.ranking_qualification_title), year));
+            mRankingTitle.setText(localizedStrings.translateFormatted(getString(R.string.ranking_qualification_title), year));
         } else if (screenType == ScreenType.RACE) {
-            mRankingTitle.setText(formatter.translateFormatted(getString(R.string.ranking_race_key), year));
+            mRankingTitle.setText(localizedStrings.translateFormatted(getString(R.string.ranking_race_key), year));
         }
 
         loadRanking(raceCode, year);

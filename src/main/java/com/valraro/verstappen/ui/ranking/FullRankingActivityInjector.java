@@ -9,8 +9,8 @@ public final class FullRankingActivityInjector {
     instance.rankingRepository = rankingRepository;
   }
 
-  public static void injectFormatter(FullRankingActivity instance,
-      LocalizedStrings formatter) {
-    instance.formatter = formatter;
+  public static void injectLocalizedStrings(FullRankingActivity instance,
+      LocalizedStrings localizedStrings) {
+    instance.localizedStrings = localizedStrings;
   }
 }

@@ -28,7 +28,7 @@ public class FullRankingAdapter extends RecyclerView.Adapter<FullRankingAdapter.
     private boolean isRace;
 
     @Inject
-    LocalizedStrings formatter;
+    LocalizedStrings localizedStrings;
 
     FullRankingAdapter(List<RankingInfo> rankings, boolean isRace) {
         this.rankings = rankings;
@@ -41,7 +41,7 @@ public class FullRankingAdapter extends RecyclerView.Adapter<FullRankingAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         RankingInfo ranking = rankings.get(position);
 
-        String positionText = ranking.position != 0 ? String.valueOf(ranking.position) :  formatter.translate(holder.itemView.getContext().getString(R.string.not_classified_key));
+        String positionText = ranking.position != 0 ? String.valueOf(ranking.position) :  localizedStrings.translate(holder.itemView.getContext().getString(R.string.not_classified_key));
         holder.mPosition.setText(positionText);
         holder.mPosition.setBackground(ResultTableRow.getPlaceBackground(holder.itemView.getContext(), ranking.position, true, ranking.highlight));
 

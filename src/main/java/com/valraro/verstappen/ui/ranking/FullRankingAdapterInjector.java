@@ -3,7 +3,7 @@ package com.valraro.verstappen.ui.ranking;
 import com.valraro.verstappen.helpers.LocalizedStrings;
 
 public final class FullRankingAdapterInjector {
-  public static void injectFormatter(FullRankingAdapter instance, LocalizedStrings formatter) {
-    instance.formatter = formatter;
+  public static void injectLocalizedStrings(FullRankingAdapter instance, LocalizedStrings localizedStrings) {
+    instance.localizedStrings = localizedStrings;
   }
 }
