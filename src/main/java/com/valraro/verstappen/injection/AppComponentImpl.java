@@ -381,7 +381,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private ShopFragment injectShopFragment(ShopFragment instance) {
         ShopFragmentInjector.injectRepository(instance, articleRepository.get());
-        ShopFragmentInjector.injectFormatter(instance, localizedStrings.get());
+        ShopFragmentInjector.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 

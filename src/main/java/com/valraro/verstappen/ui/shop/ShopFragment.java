@@ -55,7 +55,7 @@ public class ShopFragment extends Fragment {
     @Inject
     ArticleRepository repository;
     @Inject
-    LocalizedStrings formatter;
+    LocalizedStrings localizedStrings;
     String host;
 
     private FragmentShopBinding binding;
@@ -98,7 +98,7 @@ public class ShopFragment extends Fragment {
     }
 
     private void loadShopUrl() {
-        String formattedUrl = formatter.translate(urlKey);
+        String formattedUrl = localizedStrings.translate(urlKey);
         if (formattedUrl == null) {
             showError();
         } else {
@@ -216,7 +216,7 @@ public class ShopFragment extends Fragment {
         // Monitor reset events
         ConfigBinderKt.observeNonNull(viewModel.getLanguage(), getViewLifecycleOwner(), this::resetShop);
 
-        binding.errorLayout.retryButton.setText(formatter.translate(getString(R.string.startup_error_retry_key)));
+        binding.errorLayout.retryButton.setText(localizedStrings.translate(getString(R.string.startup_error_retry_key)));
         binding.errorLayout.retryButton.setOnClickListener(this::onRetryButtonClicked);
     }
 

@@ -8,7 +8,7 @@ public final class ShopFragmentInjector {
     instance.repository = repository;
   }
 
-  public static void injectFormatter(ShopFragment instance, LocalizedStrings formatter) {
-    instance.formatter = formatter;
+  public static void injectLocalizedStrings(ShopFragment instance, LocalizedStrings localizedStrings) {
+    instance.localizedStrings = localizedStrings;
   }
 }
