@@ -265,7 +265,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private KeyTextView injectKeyTextView(KeyTextView instance) {
-        KeyTextViewBinder.assignField(instance, localizedStrings.get());
+        KeyTextViewBinder.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 

@@ -11,7 +11,7 @@ public final class KeyTextViewBinder {
      * Sets the strings field on the view directly, so the view's package has to stay the same as
      * this binder's.
      */
-    public static void assignField(KeyTextView view, LocalizedStrings strings) {
+    public static void injectLocalizedStrings(KeyTextView view, LocalizedStrings strings) {
         view.localizedStrings = strings;
     }
 }
