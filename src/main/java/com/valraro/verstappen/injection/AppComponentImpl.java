@@ -371,11 +371,11 @@ public final class AppComponentImpl implements AppComponent {
 
     private SelectLanguageActivity injectSelectLanguageActivity(
             SelectLanguageActivity instance) {
-        SelectLanguageInjector.injectLanguageService(instance, localizedStrings.get());
+        SelectLanguageInjector.injectStrings(instance, localizedStrings.get());
         SelectLanguageInjector.injectConfigRepository(instance, configRepository.get());
-        SelectLanguageInjector.injectSettingsStore(instance, analyticsTracker.get());
+        SelectLanguageInjector.injectAnalyticsTracker(instance, analyticsTracker.get());
         // A fresh repository per activity; it is not the one held by other screens.
-        SelectLanguageInjector.injectLanguageStore(instance, createRepository());
+        SelectLanguageInjector.injectDataRepository(instance, createRepository());
         return instance;
     }
 

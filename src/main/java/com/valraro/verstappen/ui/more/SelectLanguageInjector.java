@@ -7,7 +7,7 @@ import com.valraro.verstappen.network.OfflineRepository;
 
 /** Injects references in {@link SelectLanguageActivity} */
 public final class SelectLanguageInjector {
-  public static void injectLanguageService(SelectLanguageActivity instance, LocalizedStrings strings) {
+  public static void injectStrings(SelectLanguageActivity instance, LocalizedStrings strings) {
     instance.strings = strings;
   }
 
@@ -15,11 +15,11 @@ public final class SelectLanguageInjector {
     instance.configRepository = configRepository;
   }
 
-  public static void injectSettingsStore(SelectLanguageActivity instance, AnalyticsTracker analyticsTracker) {
+  public static void injectAnalyticsTracker(SelectLanguageActivity instance, AnalyticsTracker analyticsTracker) {
     instance.analyticsTracker = analyticsTracker;
   }
 
-  public static void injectLanguageStore(SelectLanguageActivity instance, OfflineRepository dataRepository) {
+  public static void injectDataRepository(SelectLanguageActivity instance, OfflineRepository dataRepository) {
     instance.dataRepository = dataRepository;
   }
 }
