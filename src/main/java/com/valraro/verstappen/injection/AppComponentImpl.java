@@ -293,8 +293,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private MenuPopupAdapter injectNewsFeedItem(MenuPopupAdapter instance) {
         // linkOpener is a single shared LinkOpener, so every adapter injected here reuses the
-        // same listener.
-        MenuAdapterInjector.setListener(instance, linkOpener.get());
+        // same instance.
+        MenuAdapterInjector.setNavigationManager(instance, linkOpener.get());
         return instance;
     }
 
@@ -329,7 +329,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private NewsFeedAdapter injectNewsAdapter(NewsFeedAdapter instance) {
         NewsAdapterInjector.setStringProvider(instance, localizedStrings.get());
-        NewsAdapterInjector.setHelper(instance, serverClock.get());
+        NewsAdapterInjector.setAuthenticationInterceptor(instance, serverClock.get());
         return instance;
     }
 

@@ -7,7 +7,7 @@ import com.valraro.verstappen.helpers.LinkOpener;
  */
 public final class MenuAdapterInjector {
 
-    public static void setListener(MenuPopupAdapter target, LinkOpener instance) {
-        target.navigationManager = instance;
+    public static void setNavigationManager(MenuPopupAdapter target, LinkOpener navigationManager) {
+        target.navigationManager = navigationManager;
     }
 }

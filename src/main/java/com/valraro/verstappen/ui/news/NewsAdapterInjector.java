@@ -8,11 +8,11 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
  */
 public final class NewsAdapterInjector {
 
-    public static void setHelper(NewsFeedAdapter target, ContentDataSource instance) {
-        target.authenticationInterceptor = instance;
+    public static void setAuthenticationInterceptor(NewsFeedAdapter target, ContentDataSource authenticationInterceptor) {
+        target.authenticationInterceptor = authenticationInterceptor;
     }
 
-    public static void setStringProvider(NewsFeedAdapter target, LocalizedStrings instance) {
-        target.languageManager = instance;
+    public static void setStringProvider(NewsFeedAdapter target, LocalizedStrings languageManager) {
+        target.languageManager = languageManager;
     }
 }

@@ -8,11 +8,11 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
  */
 public final class NewsMediaPageInjector {
 
-    public static void setAnalytics(NewsMediaPage target, AnalyticsTracker instance) {
-        target.analytics = instance;
+    public static void setAnalytics(NewsMediaPage target, AnalyticsTracker analytics) {
+        target.analytics = analytics;
     }
 
-    public static void setStringProvider(NewsMediaPage target, LocalizedStrings instance) {
-        target.stringProvider = instance;
+    public static void setStringProvider(NewsMediaPage target, LocalizedStrings stringProvider) {
+        target.stringProvider = stringProvider;
     }
 }
