@@ -310,7 +310,7 @@ public final class AppComponentImpl implements AppComponent {
     private NewsDetailActivity injectNewsDetailActivity(NewsDetailActivity instance) {
         NewsDetailActivityInjector.setStringProvider(instance, localizedStrings.get());
         NewsDetailActivityInjector.setAnalytics(instance, analyticsTracker.get());
-        NewsDetailActivityInjector.setSettings(instance, serverClock.get());
+        NewsDetailActivityInjector.setServerClock(instance, serverClock.get());
         return instance;
     }
 

@@ -104,9 +104,9 @@ public class NewsDetailActivity extends SwipeBackActivity {
     View mTopbar;
 
     @Inject
-    LocalizedStrings dateFormatter;
+    LocalizedStrings stringProvider;
     @Inject
-    ContentDataSource localeProvider;
+    ContentDataSource serverClock;
     @Inject
     AnalyticsTracker analytics;
 
@@ -325,7 +325,7 @@ public class NewsDetailActivity extends SwipeBackActivity {
 
     private void bindHeader(ContentItem contentItem) {
         mTitle.setText(contentItem.title);
-        mTimeStamp.setText(DateUtils.formatTimeAgo(contentItem.timestamp, dateFormatter, localeProvider.getServerTimeOffset()));
+        mTimeStamp.setText(DateUtils.formatTimeAgo(contentItem.timestamp, stringProvider, serverClock.getServerTimeOffset()));
         mSourceName.setText(contentItem.author);
 
         if (contentItem.authorUrl != null) {

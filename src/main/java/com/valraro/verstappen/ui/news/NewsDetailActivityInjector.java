@@ -10,15 +10,15 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
  */
 public final class NewsDetailActivityInjector {
 
-    public static void setAnalytics(NewsDetailActivity target, AnalyticsTracker instance) {
-        target.analytics = instance;
+    public static void setAnalytics(NewsDetailActivity target, AnalyticsTracker analytics) {
+        target.analytics = analytics;
     }
 
-    public static void setSettings(NewsDetailActivity target, ContentDataSource instance) {
-        target.localeProvider = instance;
+    public static void setServerClock(NewsDetailActivity target, ContentDataSource serverClock) {
+        target.serverClock = serverClock;
     }
 
-    public static void setStringProvider(NewsDetailActivity target, LocalizedStrings instance) {
-        target.dateFormatter = instance;
+    public static void setStringProvider(NewsDetailActivity target, LocalizedStrings stringProvider) {
+        target.stringProvider = stringProvider;
     }
 }
