@@ -319,9 +319,9 @@ public final class AppComponentImpl implements AppComponent {
      * tracker, strings and link opener.
      */
     private NewsFragment injectNewsFragmentMembers(NewsFragment instance) {
-        NewsFragmentInjector.setAnalyticsHelper(instance, createRepository());
-        NewsFragmentInjector.setRemoteConfig(instance, analyticsTracker.get());
-        NewsFragmentInjector.setNetworkClient(instance, configRepository.get());
+        NewsFragmentInjector.setOfflineRepository(instance, createRepository());
+        NewsFragmentInjector.setAnalytics(instance, analyticsTracker.get());
+        NewsFragmentInjector.setConfigRepository(instance, configRepository.get());
         NewsFragmentInjector.setStringProvider(instance, localizedStrings.get());
         NewsFragmentInjector.setNavigationHelper(instance, linkOpener.get());
         return instance;

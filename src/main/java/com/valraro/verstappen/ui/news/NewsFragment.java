@@ -53,9 +53,9 @@ import java.util.List;
  */
 public class NewsFragment extends Fragment {
 
-    OfflineRepository analyticsHelper;
-    AnalyticsTracker remoteConfig;
-    ConfigRepository networkClient;
+    OfflineRepository offlineRepository;
+    AnalyticsTracker analytics;
+    ConfigRepository configRepository;
     LocalizedStrings stringProvider;
     LinkOpener navigationHelper;
 

@@ -11,23 +11,23 @@ import com.valraro.verstappen.network.OfflineRepository;
  */
 public final class NewsFragmentInjector {
 
-    public static void setAnalyticsHelper(NewsFragment target, OfflineRepository instance) {
-        target.analyticsHelper = instance;
+    public static void setOfflineRepository(NewsFragment target, OfflineRepository offlineRepository) {
+        target.offlineRepository = offlineRepository;
     }
 
-    public static void setRemoteConfig(NewsFragment target, AnalyticsTracker instance) {
-        target.remoteConfig = instance;
+    public static void setAnalytics(NewsFragment target, AnalyticsTracker analytics) {
+        target.analytics = analytics;
     }
 
-    public static void setNetworkClient(NewsFragment target, ConfigRepository instance) {
-        target.networkClient = instance;
+    public static void setConfigRepository(NewsFragment target, ConfigRepository configRepository) {
+        target.configRepository = configRepository;
     }
 
-    public static void setStringProvider(NewsFragment target, LocalizedStrings instance) {
-        target.stringProvider = instance;
+    public static void setStringProvider(NewsFragment target, LocalizedStrings stringProvider) {
+        target.stringProvider = stringProvider;
     }
 
-    public static void setNavigationHelper(NewsFragment target, LinkOpener instance) {
-        target.navigationHelper = instance;
+    public static void setNavigationHelper(NewsFragment target, LinkOpener navigationHelper) {
+        target.navigationHelper = navigationHelper;
     }
 }
