@@ -393,9 +393,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SplashActivity injectSplashActivity(SplashActivity instance) {
-        SplashActivityInjector.injectPreferenceStore(instance, articleRepository.get());
+        SplashActivityInjector.injectArticleRepository(instance, articleRepository.get());
         SplashActivityInjector.injectStringProvider(instance, localizedStrings.get());
-        SplashActivityInjector.injectApiClient(instance, configRepository.get());
+        SplashActivityInjector.injectConfigRepository(instance, configRepository.get());
         return instance;
     }
 

@@ -9,7 +9,7 @@ public final class SplashActivityInjector {
   /**
    * Assigns the ArticleRepository to the activity's articleRepository field.
    */
-  public static void injectPreferenceStore(
+  public static void injectArticleRepository(
       SplashActivity instance, ArticleRepository articleRepository) {
     instance.articleRepository = articleRepository;
   }
@@ -17,7 +17,7 @@ public final class SplashActivityInjector {
   /**
    * Assigns the ConfigRepository to the activity's configRepository field.
    */
-  public static void injectApiClient(SplashActivity instance, ConfigRepository configRepository) {
+  public static void injectConfigRepository(SplashActivity instance, ConfigRepository configRepository) {
     instance.configRepository = configRepository;
   }
 
