@@ -260,7 +260,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private FullscreenCalendarPagerActivity injectFullscreenCalendarPagerActivity(
             FullscreenCalendarPagerActivity instance) {
-        FullscreenCalendarPagerActivityInjector.injectActivityStore(instance, articleRepository.get());
+        FullscreenCalendarPagerActivityInjector.injectArticleRepository(instance, articleRepository.get());
         return instance;
     }
 

@@ -65,7 +65,7 @@ public class FullscreenCalendarPagerActivity extends AppCompatActivity {
     }
 
     @Inject
-    ArticleRepository dataHelper;
+    ArticleRepository articleRepository;
 
     /**
      * Closing goes through onBackPressed, so the button gets the same portrait reset as the back

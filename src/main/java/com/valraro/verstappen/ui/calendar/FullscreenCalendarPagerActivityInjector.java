@@ -6,7 +6,7 @@ import com.valraro.verstappen.api.ArticleRepository;
  * Assigns the article repository field of the activity.
  */
 public final class FullscreenCalendarPagerActivityInjector {
-    public static void injectActivityStore(FullscreenCalendarPagerActivity target, ArticleRepository articleRepository) {
-        target.dataHelper = articleRepository;
+    public static void injectArticleRepository(FullscreenCalendarPagerActivity target, ArticleRepository articleRepository) {
+        target.articleRepository = articleRepository;
     }
 }
