@@ -228,7 +228,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private CalendarPosterView injectCalendarPosterView(CalendarPosterView instance) {
-        CalendarPosterViewInjector.injectPosterDataSource(instance, analyticsTracker.get());
+        CalendarPosterViewInjector.injectPosterAnalytics(instance, analyticsTracker.get());
         CalendarPosterViewInjector.injectPosterLocalizer(instance, localizedStrings.get());
         return instance;
     }
@@ -355,7 +355,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private RaceAgendaItemView injectRaceAgendaItemView(RaceAgendaItemView instance) {
-        RaceAgendaItemViewInjector.injectItemSettings(instance, serverClock.get());
+        RaceAgendaItemViewInjector.injectItemDataSource(instance, serverClock.get());
         return instance;
     }
 

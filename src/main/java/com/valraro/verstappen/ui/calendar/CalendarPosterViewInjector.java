@@ -7,7 +7,7 @@ import com.valraro.verstappen.helpers.LocalizedStrings;
  * Assigns CalendarPosterView dependencies directly to its fields.
  */
 public final class CalendarPosterViewInjector {
-    public static void injectPosterDataSource(CalendarPosterView target, AnalyticsTracker analytics) {
+    public static void injectPosterAnalytics(CalendarPosterView target, AnalyticsTracker analytics) {
         target.analytics = analytics;
     }
 

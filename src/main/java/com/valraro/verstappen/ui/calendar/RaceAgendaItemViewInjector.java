@@ -6,7 +6,7 @@ import com.valraro.verstappen.api.ContentDataSource;
  * Sets the content data source on an agenda item view.
  */
 public final class RaceAgendaItemViewInjector {
-    public static void injectItemSettings(RaceAgendaItemView target, ContentDataSource contentDataSource) {
+    public static void injectItemDataSource(RaceAgendaItemView target, ContentDataSource contentDataSource) {
         target.dataSource = contentDataSource;
     }
 }
