@@ -220,10 +220,10 @@ public final class AppComponentImpl implements AppComponent {
      * dependencies are shared singletons.
      */
     private CalendarFragment injectCalendarFragment(CalendarFragment instance) {
-        CalendarFragmentInjector.injectFragmentRankingStore(instance, createRepository());
-        CalendarFragmentInjector.injectFragmentDataSource(instance, analyticsTracker.get());
+        CalendarFragmentInjector.injectFragmentOfflineRepository(instance, createRepository());
+        CalendarFragmentInjector.injectFragmentAnalytics(instance, analyticsTracker.get());
         CalendarFragmentInjector.injectFragmentLocalizer(instance, localizedStrings.get());
-        CalendarFragmentInjector.injectFragmentSettings(instance, serverClock.get());
+        CalendarFragmentInjector.injectFragmentServerClock(instance, serverClock.get());
         return instance;
     }
 

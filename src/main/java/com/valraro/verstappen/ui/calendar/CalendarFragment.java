@@ -61,10 +61,10 @@ public class CalendarFragment extends Fragment {
   @BindView(R.id.calendar_header) View mHeader;
   @BindView(R.id.scroll_view) View mScrollView;
 
-  @Inject ContentDataSource sessionManager;
+  @Inject ContentDataSource serverClock;
   @Inject AnalyticsTracker analytics;
   @Inject LocalizedStrings stringProvider;
-  @Inject OfflineRepository viewModelFactory;
+  @Inject OfflineRepository offlineRepository;
 
   private FragmentCalendarBinding binding;
 
@@ -103,7 +103,7 @@ public class CalendarFragment extends Fragment {
       }
       // A new details adapter is created per page so it carries the selected track, the server
       // time offset and the tire data.
-      mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, sessionManager.getServerTimeOffset(),
+      mResultsPager.setAdapter(new CalendarDetailsPagerAdapter(track, serverClock.getServerTimeOffset(),
           calendarResponse.tires));
       updateTrackHeader(track, position);
       trackCurrentPage();
@@ -120,7 +120,7 @@ public class CalendarFragment extends Fragment {
     for (CalendarItem item : calendar) {
       // endDate is compared in seconds, so elapsed milliseconds are converted first. For example,
       // 1,700,000,000,500 ms becomes 1,700,000,000 s.
-      if (TimeUnit.MILLISECONDS.toSeconds(DateUtils.elapsedMillis(sessionManager.getServerTimeOffset())) < item.endDate) {
+      if (TimeUnit.MILLISECONDS.toSeconds(DateUtils.elapsedMillis(serverClock.getServerTimeOffset())) < item.endDate) {
         return item;
       }
     }

@@ -10,22 +10,22 @@ import com.valraro.verstappen.network.OfflineRepository;
  * name may not match the field being assigned, so check which field each one writes.
  */
 public final class CalendarFragmentInjector {
-    public static void injectFragmentRankingStore(CalendarFragment target, OfflineRepository viewModelFactory) {
-        target.viewModelFactory = viewModelFactory;
+    public static void injectFragmentOfflineRepository(CalendarFragment target, OfflineRepository offlineRepository) {
+        target.offlineRepository = offlineRepository;
     }
 
     /**
-     * Despite the method name, this stores the analytics tracker.
+     * Stores the analytics tracker.
      */
-    public static void injectFragmentDataSource(CalendarFragment target, AnalyticsTracker analytics) {
+    public static void injectFragmentAnalytics(CalendarFragment target, AnalyticsTracker analytics) {
         target.analytics = analytics;
     }
 
     /**
-     * Despite the method name, this stores the content data source in sessionManager.
+     * Stores the content data source in serverClock.
      */
-    public static void injectFragmentSettings(CalendarFragment target, ContentDataSource sessionManager) {
-        target.sessionManager = sessionManager;
+    public static void injectFragmentServerClock(CalendarFragment target, ContentDataSource serverClock) {
+        target.serverClock = serverClock;
     }
 
     public static void injectFragmentLocalizer(CalendarFragment target, LocalizedStrings stringProvider) {
