@@ -341,8 +341,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private NewsWidgetProvider injectNewsWidgetProvider(NewsWidgetProvider instance) {
         NewsWidgetProviderInjector.injectRepository(instance, articleRepository.get());
-        NewsWidgetProviderInjector.injectSettings(instance, localizedStrings.get());
-        NewsWidgetProviderInjector.injectDataSource(instance, serverClock.get());
+        NewsWidgetProviderInjector.injectLocalizedStrings(instance, localizedStrings.get());
+        NewsWidgetProviderInjector.injectServerClock(instance, serverClock.get());
         return instance;
     }
 

@@ -41,8 +41,8 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     private static final String EXTRA_WIDGET_ID = "app_widget_key";
 
     ArticleRepository newsRepository;
-    LocalizedStrings settings;
-    ContentDataSource timeFormatter;
+    LocalizedStrings localizedStrings;
+    ContentDataSource serverClock;
 
     public NewsWidgetProvider() {
         ComponentHolder.get().inject(this);
@@ -128,7 +128,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         // Update ui
         ContentItem contentItem = cachedItems.get(position % cachedItems.size());
         widget.setTextViewText(R.id.news_widget_title, contentItem.title);
-        widget.setTextViewText(R.id.news_widget_date, DateUtils.formatTimeAgoShort(contentItem.timestamp, settings, timeFormatter.getServerTimeOffset()));
+        widget.setTextViewText(R.id.news_widget_date, DateUtils.formatTimeAgoShort(contentItem.timestamp, localizedStrings, serverClock.getServerTimeOffset()));
 
         // Update image
         AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, R.id.widget_imageview, widget, widgetId);

@@ -15,14 +15,14 @@ public final class NewsWidgetProviderInjector {
   }
 
   /**
-   * The parameter name does not match its type; this is still the ContentDataSource instance.
+   * The ContentDataSource instance; its server time offset is used for the item dates.
    */
-  public static void injectDataSource(NewsWidgetProvider instance,
-      ContentDataSource timeFormatter) {
-    instance.timeFormatter = timeFormatter;
+  public static void injectServerClock(NewsWidgetProvider instance,
+      ContentDataSource serverClock) {
+    instance.serverClock = serverClock;
   }
 
-  public static void injectSettings(NewsWidgetProvider instance, LocalizedStrings settings) {
-    instance.settings = settings;
+  public static void injectLocalizedStrings(NewsWidgetProvider instance, LocalizedStrings localizedStrings) {
+    instance.localizedStrings = localizedStrings;
   }
 }
