@@ -236,7 +236,7 @@ public final class AppComponentImpl implements AppComponent {
     private CountdownService injectCountdownService(CountdownService instance) {
         // Each service injection creates a separate repository instance.
         CountdownServiceInjector.injectRepository(instance, createRepository());
-        CountdownServiceInjector.injectSettings(instance, localizedStrings.get());
+        CountdownServiceInjector.injectLocalizedStrings(instance, localizedStrings.get());
         return instance;
     }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 public class CountdownService extends Service {
     OfflineRepository repository;
-    LocalizedStrings settings;
+    LocalizedStrings localizedStrings;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
@@ -93,7 +93,7 @@ public class CountdownService extends Service {
         } else {
             // Cached items are redrawn with the current time, so each tick updates the countdown
             // without a network call.
-            updateWidgets(CountdownService.this, settings, calendarItems, widgetIds, manager);
+            updateWidgets(CountdownService.this, localizedStrings, calendarItems, widgetIds, manager);
             scheduleTick();
         }
     }
@@ -132,7 +132,7 @@ public class CountdownService extends Service {
 
     private void onCalendarLoaded(int[] widgetIds, AppWidgetManager manager, CalendarResponse response) throws Exception {
         calendarItems = response.calendar;
-        updateWidgets(CountdownService.this, settings, calendarItems, widgetIds, manager);
+        updateWidgets(CountdownService.this, localizedStrings, calendarItems, widgetIds, manager);
         scheduleTick();
     }
 

@@ -11,7 +11,7 @@ public final class CountdownServiceInjector {
     instance.repository = repository;
   }
 
-  public static void injectSettings(CountdownService instance, LocalizedStrings settings) {
-    instance.settings = settings;
+  public static void injectLocalizedStrings(CountdownService instance, LocalizedStrings localizedStrings) {
+    instance.localizedStrings = localizedStrings;
   }
 }
