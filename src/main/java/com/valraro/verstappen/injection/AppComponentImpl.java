@@ -242,7 +242,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private CountdownWidgetProvider injectCountdownWidgetProvider(CountdownWidgetProvider instance) {
         CountdownWidgetProviderInjector.injectRepository(instance, createRepository());
-        CountdownWidgetProviderInjector.injectSettings(instance, localizedStrings.get());
+        CountdownWidgetProviderInjector.injectLocalizedStrings(instance, localizedStrings.get());
         CountdownWidgetProviderInjector.injectJsonSerializer(instance, gson.get());
         return instance;
     }

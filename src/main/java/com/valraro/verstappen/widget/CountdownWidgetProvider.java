@@ -35,7 +35,7 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
      */
     public static final String ACTION_REFRESH = "action_refresh_widget";
 
-    LocalizedStrings settings;
+    LocalizedStrings localizedStrings;
     Gson gson;
 
     OfflineRepository repository;
@@ -63,7 +63,7 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
                             throwable -> onCalendarError(context, appWidgetManager, widgetIds, throwable)
                     );
         } else {
-            CountdownService.updateWidgets(context, settings, calendarItems, widgetIds, appWidgetManager);
+            CountdownService.updateWidgets(context, localizedStrings, calendarItems, widgetIds, appWidgetManager);
         }
     }
 
@@ -71,7 +71,7 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
         calendarItems = response.calendar;
         // The feed is saved as JSON so a later failed request can still show the countdown.
         Prefs.putString("prefs_calendar_key", gson.toJson(calendarItems));
-        CountdownService.updateWidgets(context, settings, response.calendar, widgetIds, appWidgetManager);
+        CountdownService.updateWidgets(context, localizedStrings, response.calendar, widgetIds, appWidgetManager);
     }
 
     private void onCalendarError(Context context, AppWidgetManager appWidgetManager, int[] widgetIds, Throwable throwable) throws Exception {
@@ -82,7 +82,7 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
             CountdownService.showErrorWidgets(context, appWidgetManager, widgetIds);
         } else {
             calendarItems = gson.fromJson(cachedCalendarJson, new TypeToken<ArrayList<CalendarItem>>() {}.getType());
-            CountdownService.updateWidgets(context, settings, calendarItems, widgetIds, appWidgetManager);
+            CountdownService.updateWidgets(context, localizedStrings, calendarItems, widgetIds, appWidgetManager);
         }
     }
 

@@ -19,7 +19,7 @@ public final class CountdownWidgetProviderInjector {
     instance.gson = gson;
   }
 
-  public static void injectSettings(CountdownWidgetProvider instance, LocalizedStrings settings) {
-    instance.settings = settings;
+  public static void injectLocalizedStrings(CountdownWidgetProvider instance, LocalizedStrings localizedStrings) {
+    instance.localizedStrings = localizedStrings;
   }
 }
