@@ -22,7 +22,7 @@ import java.util.UUID;
 public class NotificationPrefs {
     public static boolean isGeneralNotificationsEnabled() {
         // Notifications count as enabled until the user turns them off.
-        return Prefs.getBoolean2("general_notifications", true);
+        return Prefs.getBoolean("general_notifications", true);
     }
 
     public static void setGeneralNotificationsEnabled(boolean isEnabled) {
@@ -30,11 +30,11 @@ public class NotificationPrefs {
     }
 
     public static String getAuthToken() {
-        return Prefs.getString2("auth_token", null);
+        return Prefs.getString("auth_token", null);
     }
 
     public static String getLanguageKey() {
-        return Prefs.getString2("language_key", null);
+        return Prefs.getString("language_key", null);
     }
 
     public static void setLanguageKey(String key) {
@@ -45,7 +45,7 @@ public class NotificationPrefs {
     public static List<AgendaItem> getNotificationList() {
         // An empty string means nothing has been saved yet, and a new mutable list is returned.
         // Callers rely on getting a list rather than null.
-        String notificationListString = Prefs.getString2("notification_list", "");
+        String notificationListString = Prefs.getString("notification_list", "");
         if (TextUtils.isEmpty(notificationListString)) {
             return new ArrayList<>();
         } else {
@@ -108,7 +108,7 @@ public class NotificationPrefs {
      * so later calls return the same value.
      */
     public static String getInstallationId() {
-        String id = Prefs.getString2("installation_id", null);
+        String id = Prefs.getString("installation_id", null);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
             Prefs.putString("installation_id", id);

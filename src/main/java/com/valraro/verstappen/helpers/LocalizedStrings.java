@@ -103,7 +103,7 @@ public class LocalizedStrings {
     public Observable<Map<String, String>> loadTranslations(long timestamp) {
         // Cached data is reused only if it is at least as new as the requested timestamp and is
         // actually present; otherwise it is fetched again.
-        if (timestamp <= Prefs.getLong2("pref_language_ts", 0L) && translations != null) {
+        if (timestamp <= Prefs.getLong("pref_language_ts", 0L) && translations != null) {
             // Cached map is pushed to the subject as well, so subscribers see the same event as on
             // a fetch.
             translationsSubject.onNext(translations);

@@ -10,11 +10,11 @@ public final class Prefs {
      */
     private static SharedPreferences prefs = null;
 
-    public static boolean getBoolean2(final String key, final boolean defValue){
+    public static boolean getBoolean(final String key, final boolean defValue){
         return getPrefs().getBoolean(key, defValue);
     }
 
-    public static long getLong2(final String key, final long defValue){
+    public static long getLong(final String key, final long defValue){
         return getPrefs().getLong(key, defValue);
     }
 
@@ -25,7 +25,7 @@ public final class Prefs {
         return prefs;
     }
 
-    public static String getString2(final String key, final String defValue){
+    public static String getString(final String key, final String defValue){
         return getPrefs().getString(key, defValue);
     }
 

@@ -75,7 +75,7 @@ public class CountdownWidgetProvider extends AppWidgetProvider {
     }
 
     private void onCalendarError(Context context, AppWidgetManager appWidgetManager, int[] widgetIds, Throwable throwable) throws Exception {
-        String cachedCalendarJson = Prefs.getString2("prefs_calendar_key", null);
+        String cachedCalendarJson = Prefs.getString("prefs_calendar_key", null);
         // With nothing cached the error view is shown; otherwise the saved feed is parsed and
         // drawn.
         if (TextUtils.isEmpty(cachedCalendarJson)) {
