@@ -18,17 +18,17 @@ import com.valraro.verstappen.ui.SplashActivity
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
-    override fun onMessageReceived(remoteNotification: RemoteMessage) {
-        val notification: RemoteMessage.Notification? = remoteNotification.notification
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val notification: RemoteMessage.Notification? = remoteMessage.notification
         val intent = Intent(this, SplashActivity::class.java)
         // When the data payload has no "url" key, the extra is set to null.
-        intent.putExtra("url", remoteNotification.data["url"])
+        intent.putExtra("url", remoteMessage.data["url"])
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Request code 0 with FLAG_ONE_SHOT means this PendingIntent can be sent only once; with
         // FLAG_UPDATE_CURRENT a later message's url replaces the one of a notification not yet tapped.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
-        // Channel id "2" must match the channel registered in createNotificationChannel2. On API
+        // Channel id "2" must match the channel registered in createNotificationChannel. On API
         // 26+ a notification posted to an unregistered channel is not shown.
         val builder = NotificationCompat.Builder(this, 2.toString())
             .setSmallIcon(R.drawable.notification)
@@ -46,7 +46,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     companion object NotificationHelper {
 
-        fun createNotificationChannel2(context: Context, languageManager: LocalizedStrings) {
+        fun createNotificationChannel(context: Context, languageManager: LocalizedStrings) {
             // Create the NotificationChannel, but only on API 26+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The name comes from the translated string resource, so it follows the language

@@ -379,7 +379,7 @@ class MainActivity : AppCompatActivity() {
 
         updateAllWidgets()
         // The config has brought the translations the channel names need, and the language key.
-        FirebaseMessagingService.createNotificationChannel2(this, languageManager)
+        FirebaseMessagingService.createNotificationChannel(this, languageManager)
         NotificationActivity.createNotificationChannel(this, languageManager)
         if (NotificationPrefs.isGeneralNotificationsEnabled()) FirebaseMessagingService.subscribe(null)
     }
