@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class LinkMovementHandler extends LinkMovementMethod {
 
     public interface LinkListener {
-        void onLinkClick(String url, LinkListener linkListener);
+        void onLinkClick(String url, LinkListener fallback);
     }
 
     private final LinkListener listener;
